@@ -1,0 +1,8 @@
+package com.tk160.yicai.inter;
+
+ public abstract class SecondLevel {
+
+    public abstract String getName() ;
+    public abstract String getId() ;
+
+}
