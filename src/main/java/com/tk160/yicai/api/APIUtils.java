@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.tk160.yicai.constant.Configuration;
 import com.tk160.yicai.entity.connector.CallbackJson;
 import com.tk160.yicai.moudule.mian.activity.LoginActivity;
 import com.tk160.yicai.utlis.ActivityMgr;
@@ -61,7 +62,7 @@ public class APIUtils {
                 return;
             }
             LogUtil.d("请求URL：" + url);
-            RequestParams params = new RequestParams(url);
+            RequestParams params = new RequestParams(Configuration.apiUrl(url));
             // The stored token is written into the caller's own map, replacing any existing
             // "token" entry. Nothing is added when no token is stored.
             if (!TextUtils.isEmpty(SharedPrefUtil.getInstance().getString("com.tk160.yicaitoken"))) {
@@ -143,7 +144,7 @@ public class APIUtils {
             return;
         }
         LogUtil.d("请求URL：" + url);
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Configuration.apiUrl(url));
 
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 

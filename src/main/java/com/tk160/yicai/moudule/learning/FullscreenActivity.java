@@ -53,7 +53,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONID", null);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONURL", null);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONISCHAOSW", null);
-        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONURL", 0);
+        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", 0);
         initIntent();
 
 
@@ -190,7 +190,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
         }
         if (!isSync) {
             try {
-                String result = HttpClient.getInstance().postSync(this, "http://api.courses.example/user/learnProgress", pam);
+                String result = HttpClient.getInstance().postSync(this, "http://api.quiz.example/user/learnProgress", pam);
                 JSONObject obj = new JSONObject(result);
                 if (obj.has("code") && 200 == obj.getInt("code")) {
                     return true;
@@ -200,7 +200,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
             }
             return false;
         } else {
-            HttpClient.getInstance().post(this, "http://api.courses.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
+            HttpClient.getInstance().post(this, "http://api.quiz.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
                 @Override
                 public void onSuccess(CommonBean bean) {
                     Log.d(TAG, "onSuccess: " + bean);

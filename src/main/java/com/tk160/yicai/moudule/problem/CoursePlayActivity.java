@@ -28,6 +28,7 @@ import com.tk160.yicai.entity.LessonsBean;
 import com.tk160.yicai.event.CoursePlayEvent;
 import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
+import com.tk160.yicai.moudule.learning.FullscreenActivity;
 import com.tk160.yicai.moudule.mine.activity.AddNotesActivity;
 import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.utlis.DisplayUtil;
@@ -109,7 +110,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONID", null);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONURL", null);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONISCHAOSW", "1");
-        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONURL", 0);
+        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", 0);
 
         initEvent();
         refreshUi();
@@ -271,6 +272,8 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
 
     @Override
     public void ToFullScreen() {// 全屏回调
+        data.get(pos).setLearned_duration(String.valueOf(vlcVideo.getPlayTime() / 1000));
+        startActivity(new Intent(this, FullscreenActivity.class).putExtra("data", data.get(pos)));
     }
 
 
@@ -303,7 +306,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
 
             if (isSync) {
 
-                HttpClient.getInstance().post(mContext, "http://api.exam-app.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
+                HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -328,7 +331,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
                 });
             } else {
                 try {
-                    String result = HttpClient.getInstance().postSync(mContext, "http://api.exam-app.example/user/learnProgress", pam);
+                    String result = HttpClient.getInstance().postSync(mContext, "http://api.quiz.example/user/learnProgress", pam);
                     JSONObject object = new JSONObject(result);
                     if (object.has("code")) {
                         if (200 == object.getInt("code")) {

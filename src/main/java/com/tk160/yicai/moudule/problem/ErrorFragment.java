@@ -89,7 +89,7 @@ public class ErrorFragment extends BaseFragment implements OnRefreshListener {
         }
 
 
-        HttpClient.getInstance().post(mContext, "http://api.exam-app.example/Items/errorItemsRecords", pam, new BaseCallback<ErrorBean>(ErrorBean.class) {
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/Items/errorItemsRecords", pam, new BaseCallback<ErrorBean>(ErrorBean.class) {
             @Override
             public void onSuccess(ErrorBean result) {
 

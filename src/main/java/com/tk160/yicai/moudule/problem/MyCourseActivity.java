@@ -172,7 +172,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             pam.put("examId", examId);
         }
 
-        HttpClient.getInstance().post(mContext, "https://api.courses.example/user/myCourse", pam, new BaseCallback<MyCourseBean>(MyCourseBean.class) {
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/myCourse", pam, new BaseCallback<MyCourseBean>(MyCourseBean.class) {
 
             @Override
             public void onCancelled(Callback.CancelledException cancelledException) {

@@ -135,7 +135,7 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
         pam.put("examId", SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid", "5"));
         pam.put("page", page);
 
-        HttpClient.getInstance().post(mContext, "http://api.quizbank.example/product/index", pam
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/product/index", pam
                 , new BaseCallback<TopicBankBean>(TopicBankBean.class) {
                     @Override
                     public void onSuccess(TopicBankBean result) {

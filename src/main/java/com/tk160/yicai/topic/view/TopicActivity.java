@@ -96,6 +96,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 mAdapter = new TopicPagerAdapter(getSupportFragmentManager(), TopicClient.getInstance().getTopic());
                 pager.setOffscreenPageLimit(1);
                 pager.setAdapter(mAdapter);
+                pager.setCurrentItem(event.sheet);
                 setUi(event.sheet);
             } else {
                 pager.setCurrentItem(event.sheet);

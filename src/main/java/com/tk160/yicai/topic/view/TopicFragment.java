@@ -733,7 +733,7 @@ public class TopicFragment extends Fragment {
         }
         // For this one endpoint the button follows its own rules: it is shown in either mode and
         // stays usable unless analysis is on or a saved answer is shown without reselection.
-        if ("http://api.quizapp.example/Know/getAllItemDedicat".equals(TopicClient.getInstance().getUrl())) {
+        if ("http://api.quiz.example/Know/getAllItemDedicat".equals(TopicClient.getInstance().getUrl())) {
             isModel = true;
             if (mData.isAnalysis()) {
                 operate = true;

@@ -73,7 +73,7 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("page", mPage);
-        HttpClient.getInstance().post(mContext, "http://api.courses.example/user/learnHistory", pam, new BaseCallback<LearnHistoryBean>(LearnHistoryBean.class) {
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/learnHistory", pam, new BaseCallback<LearnHistoryBean>(LearnHistoryBean.class) {
             @Override
             public void onSuccess(LearnHistoryBean result) {
                 if (!refreshLayout.isLoading()) {
@@ -165,7 +165,7 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
         pam.put("token", App.getToken());
         pam.put("classId", his.getClass_id());
         pam.put("lessonId", his.getLesson_id());
-        HttpClient.getInstance().post(mContext, "http://api.courses.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
             @Override
             public void onSuccess(CoursePlayBean result) {
                 CoursePlayActivity.startAction(
@@ -200,7 +200,7 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("learnId", learnHistoryEntity.getLearn_id());
-        HttpClient.getInstance().post(mContext, "http://api.courses.example/user/deleteLearn", pam, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/deleteLearn", pam, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 mAdapter.remove(learnHistoryEntity);

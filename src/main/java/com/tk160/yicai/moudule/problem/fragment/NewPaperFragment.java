@@ -63,7 +63,7 @@ public class NewPaperFragment extends BaseFragment implements OnRefreshListener 
         pam.put("token", App.getToken());
         pam.put("type",mType);
         pam.put("limit",100000);
-        HttpClient.getInstance().post(mContext, "http://api.quizapp.example/paper/index", pam, new BaseCallback<ProductPaperBean>(ProductPaperBean.class) {
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/paper/index", pam, new BaseCallback<ProductPaperBean>(ProductPaperBean.class) {
             @Override
             public void onSuccess(ProductPaperBean data) {
                 if (refreshLayout.isRefreshing()){

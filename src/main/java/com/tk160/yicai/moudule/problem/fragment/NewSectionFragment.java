@@ -22,6 +22,7 @@ import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.moudule.problem.NewProductDetailActivity;
 import com.tk160.yicai.topic.presenter.TopicClient;
+import com.tk160.yicai.topic.view.SectionFilterActivity;
 import com.tk160.yicai.topic.view.TopicActivity;
 import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.utlis.LogUtil;
@@ -138,7 +139,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 		// set before this fragment refreshes.
 		pam.put("productId", TopicClient.getInstance().getmProductId());
 		pam.put("subjectId", TopicClient.getInstance().getmSubjectId());
-		HttpClient.getInstance().post(mContext, "https://api.quizhub.example/know/index", pam, new BaseCallback<ProductSectionBean>(ProductSectionBean.class) {
+		HttpClient.getInstance().post(mContext, "http://api.quiz.example/know/index", pam, new BaseCallback<ProductSectionBean>(ProductSectionBean.class) {
 
 			@Override
 			public void onSuccess(ProductSectionBean result) {
@@ -263,6 +264,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 			}
 			// The wrong-question button appears only when error_item_num is above zero.
 			childholder.tvErrorTopic.setVisibility(itembean.getError_item_num() > 0 ? View.VISIBLE : View.GONE);
+			childholder.tvAllTopic.setOnLongClickListener(toFilter);
 			childholder.tvAllTopic.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -410,6 +412,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 				groupholder.itemView.setOnClickListener(null);
 				groupholder.tvErrorTopic.setVisibility(itembean.getError_item_num() > 0 ? View.VISIBLE : View.GONE);
 
+				groupholder.tvAllTopic.setOnLongClickListener(toFilter);
 				groupholder.tvAllTopic.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -478,6 +481,21 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 	}
 
 	/**
+	 * Set while a long press on 做题 replays the tap, so a fresh run opens SectionFilterActivity.
+	 */
+	private boolean filter;
+
+	private final View.OnLongClickListener toFilter = new View.OnLongClickListener() {
+		@Override
+		public boolean onLongClick(View v) {
+			filter = true;
+			v.performClick();
+			filter = false;
+			return true;
+		}
+	};
+
+	/**
 	 * Writes the quiz setup into the shared TopicClient instance, then opens TopicActivity.
 	 */
 	private void startTopicAction(String cnid, int status, int records, int type) {
@@ -497,7 +515,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 			par.put("num", "100000");
 			par.put("itemType", "0");
 			par.put("type", type);
-			TopicClient.getInstance().setUrl("https://api.quizhub.example/know/getItemsList");
+			TopicClient.getInstance().setUrl("http://api.quiz.example/know/getItemsList");
 			TopicClient.getInstance().setSubmit_url(null);
 			TopicClient.getInstance().setPam(par);
 			TopicClient.getInstance().clear();
@@ -519,11 +537,11 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 				par.put("num", "100000");
 				par.put("itemType", "0");
 				par.put("type", 0);
-				TopicClient.getInstance().setUrl("https://api.quizhub.example/know/getItemsList");
-				TopicClient.getInstance().setSubmit_url("https://api.quizhub.example/know/saveRecords");
+				TopicClient.getInstance().setUrl("http://api.quiz.example/know/getItemsList");
+				TopicClient.getInstance().setSubmit_url("http://api.quiz.example/know/saveRecords");
 				TopicClient.getInstance().setPam(par);
 				TopicClient.getInstance().clear();
-				mContext.startActivity(new Intent(mContext, TopicActivity.class));
+				mContext.startActivity(new Intent(mContext, filter ? SectionFilterActivity.class : TopicActivity.class));
 			} else {
 				// A non-zero records resumes that attempt. The request carries only the token and
 				// recordsId.
@@ -534,8 +552,8 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 				Map<String, Object> par = new HashMap<>();
 				par.put("token", App.getToken());
 				par.put("recordsId", TopicClient.getInstance().getRecordId());
-				TopicClient.getInstance().setUrl("https://api.quizhub.example/Know/getAllItemDedicat");
-				TopicClient.getInstance().setSubmit_url("https://api.quizhub.example/know/saveRecords");
+				TopicClient.getInstance().setUrl("http://api.quiz.example/Know/getAllItemDedicat");
+				TopicClient.getInstance().setSubmit_url("http://api.quiz.example/know/saveRecords");
 				TopicClient.getInstance().setPam(par);
 				TopicClient.getInstance().clear();
 				mContext.startActivity(new Intent(mContext, TopicActivity.class));

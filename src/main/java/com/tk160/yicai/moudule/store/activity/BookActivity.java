@@ -146,7 +146,7 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPage);
         map.put("data", "[{\"field\":\"exam_id\",\"op\":\"eq\",\"val\":"+SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid", "5") + "}]");
-        HttpClient.getInstance().post(this, "http://api.coursehub.example/apibook/bookPage", map, new BaseCallback<BookEntity>(BookEntity.class) {
+        HttpClient.getInstance().post(this, "http://api.quiz.example/apibook/bookPage", map, new BaseCallback<BookEntity>(BookEntity.class) {
 
             @Override
             public void onSuccess(BookEntity result) {

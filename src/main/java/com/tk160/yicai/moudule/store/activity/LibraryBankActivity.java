@@ -286,7 +286,7 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
             map.put("data", "[{ \"field\":\"exam_id\", \"op\":\"eq\",\"val\":\"" + examId + "\" },{\"field\":\"subject_id\",\"op\":\"eq\",\"val\":\"" + subject_id + "\"},{\"field\":\"doc_sort\",\"op\":\"eq\",\"val\":\"" + type_id + "\"}]");
 
         }
-        HttpClient.getInstance().post(this, "https://api.edu-app.example/apiLibrary/libraryPage", map,
+        HttpClient.getInstance().post(this, "http://api.quiz.example/apiLibrary/libraryPage", map,
                 new BaseCallback<LibraryEntity>(LibraryEntity.class) {
                     @Override
                     public void onSuccess(LibraryEntity result) {

@@ -131,7 +131,7 @@ public class LibraryDetailsActitivity extends BaseActivity {
             HashMap<String, Object> map = new HashMap<>();
             map.put("library_id", id);
             map.put("token", App.getToken());
-            HttpClient.getInstance().post(mContext, "https://api.edu-app.example/ApiLibrary/addToMyLibrary", map, new BaseCallback<String>(String.class) {
+            HttpClient.getInstance().post(mContext, "http://api.quiz.example/ApiLibrary/addToMyLibrary", map, new BaseCallback<String>(String.class) {
                 @Override
                 public void onSuccess(String result) {
                     try {

@@ -141,7 +141,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         final Map<String, Object> parame = new HashMap<>();
         parame.put("pid", 0);
         parame.put("type", "all");
-        HttpClient.getInstance().post(getContext(), "http://api.store.example/exam", parame, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
+        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/exam", parame, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
             public void onSuccess(TestCategriesEntity result) {
                 try {
@@ -251,7 +251,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         Map<String, Object> pam = new HashMap<>();
         // "1" is the same fallback id as the field default, used until a category has been stored.
         pam.put("examId", SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid", "1"));
-        HttpClient.getInstance().post(getContext(), "http://api.store.example/index/mall", pam, new BaseCallback<MallHostbean>(MallHostbean.class) {
+        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/index/mall", pam, new BaseCallback<MallHostbean>(MallHostbean.class) {
             @Override
             public void onSuccess(MallHostbean result) {
                 MallHostbean.DataBean data = result.getData();

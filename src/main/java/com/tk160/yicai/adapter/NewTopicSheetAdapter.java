@@ -1,0 +1,52 @@
+package com.tk160.yicai.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.tk160.yicai.R;
+import com.tk160.yicai.topic.model.ChapterHomeworkResult;
+import com.tk160.yicai.topic.presenter.TopicClient;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Answer sheet cells (topic_sheet_item): each shows its question number (index + 1), grey when
+ * unanswered, blue when answered, green or red once its analysis shows it right or wrong.
+ */
+public class NewTopicSheetAdapter extends BaseCommonAdapter<ChapterHomeworkResult> {
+
+    public NewTopicSheetAdapter(Context context, List<ChapterHomeworkResult> datas) {
+        super(context, R.layout.topic_sheet_item, datas);
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, ChapterHomeworkResult item, int position) {
+        TextView tvNum = (TextView) holder.getView(R.id.tv_num);
+        tvNum.setText(String.valueOf(item.index + 1));
+        paint(tvNum, item);
+    }
+
+    /**
+     * Colours a sheet cell by the question's state. In continue mode a question not opened yet
+     * counts as answered when it has a previous answer.
+     */
+    static void paint(TextView cell, ChapterHomeworkResult item) {
+        Context ctx = cell.getContext();
+        boolean history = TopicClient.getInstance().getTopicManager().ismContinue()
+                && !item.isreadHis() && !TextUtils.isEmpty(item.getLast_answer());
+        if (item.isU_status() && item.isAnalysis()) {
+            cell.setBackgroundColor(ContextCompat.getColor(ctx, item.isCorrect() ? R.color.green_black : R.color.red));
+            cell.setTextColor(Color.WHITE);
+        } else if (item.isU_status() || history) {
+            cell.setBackgroundColor(ContextCompat.getColor(ctx, R.color.bule2bg));
+            cell.setTextColor(ContextCompat.getColor(ctx, R.color.ActionBarColor));
+        } else {
+            cell.setBackgroundColor(Color.parseColor("#EEEEEE"));
+            cell.setTextColor(Color.parseColor("#333333"));
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.tk160.yicai.moudule.learning.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tk160.yicai.R;
+import com.tk160.yicai.adapter.BaseCommonAdapter;
+import com.tk160.yicai.app.BaseActivity;
+import com.tk160.yicai.entity.TestCategriesEntity;
+import com.tk160.yicai.entity.eventbus.EventBusValue;
+import com.tk160.yicai.http.BaseCallback;
+import com.tk160.yicai.http.HttpClient;
+import com.tk160.yicai.view.AbnormalView;
+import com.tk160.yicai.view.NavigationBar;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import de.greenrobot.event.EventBus;
+
+import org.xutils.common.Callback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Picks the exam category (the top level of the exam endpoint). A pick posts EventBusValue Tag "1"
+ * with the category name and id, which StoreFragment stores and reloads with, and closes the screen.
+ */
+public class TestCategoriesActivity extends BaseActivity implements OnRefreshListener, AbnormalView.OnButtonClickListener {
+
+    private SmartRefreshLayout srlRefresh;
+    private RecyclerView rvExam;
+    private AbnormalView avNodata;
+    private BaseCommonAdapter<String> mAdapter;
+    private List<String> mNames = new ArrayList<>();
+    private List<String> mIds = new ArrayList<>();
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_test_categories;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        srlRefresh.autoRefresh();
+    }
+
+    @Override
+    protected void initView() {
+        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
+        nbAgre.setOnBackListen(this);
+        srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
+        rvExam = (RecyclerView) findViewById(R.id.rv_exam);
+        avNodata = (AbnormalView) findViewById(R.id.av_nodata);
+        avNodata.setOnBackListen(this);
+        srlRefresh.setOnRefreshListener(this);
+        srlRefresh.setEnableLoadMore(false);
+
+        rvExam.setLayoutManager(new LinearLayoutManager(this));
+        mAdapter = new BaseCommonAdapter<String>(this, R.layout.item_exam_pick, mNames) {
+            @Override
+            protected void convert(ViewHolder holder, String name, int position) {
+                holder.setText(R.id.tv_item_exam, name);
+            }
+        };
+        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                EventBusValue eventBusValue = new EventBusValue();
+                eventBusValue.Tag = "1";
+                eventBusValue.testCategories = mNames.get(position);
+                eventBusValue.pid = mIds.get(position);
+                EventBus.getDefault().post(eventBusValue);
+                finish();
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
+        rvExam.setAdapter(mAdapter);
+    }
+
+    private void initData() {
+        Map<String, Object> pam = new HashMap<>();
+        pam.put("pid", 0);
+        pam.put("type", "all");
+        HttpClient.getInstance().post(mContext, "http://api.quiz.example/exam", pam, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
+            @Override
+            public void onSuccess(TestCategriesEntity result) {
+                mNames.clear();
+                mIds.clear();
+                if (result.getData() != null) {
+                    for (int i = 0; i < result.getData().size(); i++) {
+                        mNames.add(result.getData().get(i).getName());
+                        mIds.add(result.getData().get(i).getId());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+                mAdapter.notifyDataSetChanged();
+                if (mNames.size() > 0) {
+                    onSuccessVisibility(srlRefresh, avNodata, rvExam);
+                } else {
+                    onErrorVisibility(srlRefresh, avNodata, rvExam);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        initData();
+    }
+
+    @Override
+    public void OnClickListener(View view) {
+        srlRefresh.autoRefresh();
+    }
+}
