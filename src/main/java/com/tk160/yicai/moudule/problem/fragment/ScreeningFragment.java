@@ -30,7 +30,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
     /**
      * Document types: doc_sort id and name.
      */
-    private static final String[][] DOC_SORTS = {{"1", "教材讲义"}, {"2", "历年真题"}};
+    private static final String[][] DOC_SORTS = {{"1", "复习资料"}, {"2", "真题试卷"}};
 
     private RadioGroup rgSubject;
     private RadioGroup rgType;

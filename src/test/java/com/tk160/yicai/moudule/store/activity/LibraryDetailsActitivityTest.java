@@ -1,0 +1,85 @@
+package com.tk160.yicai.moudule.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tk160.yicai.AppTestBase;
+import com.tk160.yicai.R;
+import com.tk160.yicai.ShopUi;
+import com.tk160.yicai.moudule.mian.activity.LoginActivity;
+import com.tk160.yicai.moudule.mine.activity.GoldManagementActivity;
+import com.tk160.yicai.moudule.mine.activity.MyLibraryActivity;
+import com.tk160.yicai.utlis.SharedPrefUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J26: a document from the library row is bought with study coins: enough, free, too few (502). */
+public class LibraryDetailsActitivityTest extends AppTestBase {
+    private static final String CHARGE = "多次下载不重复扣学习币，下载此文库将扣除";
+    private LibraryBankActivity library;
+
+    @Before
+    public void openLibrary() throws Exception {
+        ShopUi.resetBus();
+        library = Robolectric.buildActivity(LibraryBankActivity.class).setup().get();
+    }
+
+    private LibraryDetailsActitivity open(String name) {
+        View root = library.getWindow().getDecorView();
+        waitFor(() -> ShopUi.find(root, name) != null);
+        ShopUi.click(root, name);
+        return Robolectric.buildActivity(LibraryDetailsActitivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps buy and returns the dialog's message; the dialog's button is then tapped. */
+    private String buy(LibraryDetailsActitivity details) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.bt_gm).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String msg = ((TextView) dialog.findViewById(R.id.library_dialog_message)).getText().toString();
+        dialog.findViewById(R.id.library_dialog_button).performClick();
+        return msg;
+    }
+
+    private String started(LibraryDetailsActitivity details) {
+        return shadowOf(details).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void buysWithStudyCoins() throws Exception {
+        SharedPrefUtil.getInstance().putString("com.tk160.yicaitoken", "tok1");
+        SharedPrefUtil.getInstance().putBool("com.tk160.yicaiislogin", true);
+        LibraryDetailsActitivity details = open("经济法基础重点笔记");
+        assertTrue(texts(details.getWindow().getDecorView()).contains("20学习币"));
+        assertEquals(CHARGE, buy(details));
+        assertEquals("购买成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyLibraryActivity.class.getName(), started(details));
+        assertEquals(CHARGE, buy(details));
+        assertTrue(ShopUi.ask("/user/info", "token=tok1").contains("\"balance\":\"30\""));
+
+        details = open("初级会计实务考点汇总");
+        assertEquals(CHARGE, buy(details));
+        details = open("初级会计实务押题卷");
+        assertEquals("对不起你的学习币不足，请充值", buy(details));
+        assertEquals(GoldManagementActivity.class.getName(), started(details));
+        assertTrue(ShopUi.ask("/user/info", "token=tok1").contains("\"balance\":\"30\""));
+        assertTrue(ShopUi.ask("/ApiLibrary/myLibrary", "token=tok1").contains("初级会计实务考点汇总"));
+    }
+
+    @Test
+    public void signedOutBuyOpensLogin() {
+        LibraryDetailsActitivity details = open("经济法基础重点笔记");
+        details.findViewById(R.id.bt_gm).performClick();
+        assertEquals(LoginActivity.class.getName(), started(details));
+    }
+}

@@ -1,0 +1,47 @@
+package com.tk160.yicai.moudule.store.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tk160.yicai.AppTestBase;
+import com.tk160.yicai.ShopUi;
+import com.tk160.yicai.moudule.problem.TopicBankActivity;
+import com.tk160.yicai.utlis.SharedPrefUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J2: a new category makes the question bank ask for the exam; the pick (Tag "2") reloads it, once. */
+public class TestSelectionActivityTest extends AppTestBase {
+
+    @Test
+    public void pickedExamReloadsTheQuestionBank() throws Exception {
+        ShopUi.resetBus();
+        SharedPrefUtil.getInstance().putString("com.tk160.yicaitesttcategories", "财会经济");
+        SharedPrefUtil.getInstance().putString("com.tk160.yicaitesttcategoriesid", "1");
+        TopicBankActivity bank = Robolectric.buildActivity(TopicBankActivity.class).setup().get();
+        Intent intent = shadowOf(bank).getNextStartedActivity();
+        assertEquals(TestSelectionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("question", intent.getStringExtra("moudleype"));
+        TestSelectionActivity picker = Robolectric.buildActivity(TestSelectionActivity.class, intent).setup().get();
+        View root = picker.getWindow().getDecorView();
+        waitFor(() -> ShopUi.find(root, "中级会计师") != null);
+        assertNull(ShopUi.find(root, "一级建造师"));
+        ShopUi.click(root, "中级会计师");
+        assertTrue(picker.isFinishing());
+        View list = bank.getWindow().getDecorView();
+        waitFor(() -> ShopUi.find(list, "中级会计实务题库") != null);
+        assertNull(ShopUi.find(list, "初级会计师全科题库"));
+        assertNotNull(ShopUi.find(list, "中级会计师"));
+        assertEquals("6", SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid"));
+        assertEquals("财会经济", SharedPrefUtil.getInstance().getString("com.tk160.yicaioldetesttcategories"));
+        TopicBankActivity again = Robolectric.buildActivity(TopicBankActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+}
