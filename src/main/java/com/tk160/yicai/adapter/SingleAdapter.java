@@ -8,15 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tk160.yicai.R;
-import com.tk160.yicai.entity.ClassBean;
 import com.tk160.yicai.entity.SubjectBean;
-import com.tk160.yicai.moudule.problem.CourseCatalogActivity;
 
 import java.util.List;
 
 /**
  * List rows of the user's single-subject packages: the subject, then one row per class of it
- * (layout_class_item); a class tap opens its lesson catalogue.
+ * (ClassAdapter's rows, whose tap opens the class's lesson catalogue).
  */
 public class SingleAdapter extends BaseAdapter {
     private Context mContext;
@@ -52,16 +50,9 @@ public class SingleAdapter extends BaseAdapter {
         LinearLayout llToadd = (LinearLayout) view.findViewById(R.id.ll_toadd);
         // A recycled row still holds the class rows of its previous subject.
         llToadd.removeAllViews();
-        for (final ClassBean cls : subject.getClassX()) {
-            View v = View.inflate(mContext, R.layout.layout_class_item, null);
-            ((TextView) v.findViewById(R.id.tv_name)).setText(cls.getName());
-            v.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    CourseCatalogActivity.startAction(cls.getId(), mContext);
-                }
-            });
-            llToadd.addView(v);
+        ClassAdapter classes = new ClassAdapter(mContext, R.layout.layout_class_item, subject.getClassX());
+        for (int i = 0; i < classes.getCount(); i++) {
+            llToadd.addView(classes.getView(i, null, llToadd));
         }
         return view;
     }

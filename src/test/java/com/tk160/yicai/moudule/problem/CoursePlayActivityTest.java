@@ -20,26 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Scanner;
-
-import de.greenrobot.event.EventBus;
 
 /** J20: a bought class's lesson plays, full screen hands the position back, progress reaches the server, the next lesson follows. */
 public class CoursePlayActivityTest extends AppTestBase {
-
-    /** POSTs a form to the stand-in and returns the reply body. */
-    public static String api(String base, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
-    }
 
     public static VideoView video(Activity a) {
         return (VideoView) ((ViewGroup) a.findViewById(R.id.vlc_video)).getChildAt(0);
@@ -54,7 +38,6 @@ public class CoursePlayActivityTest extends AppTestBase {
 
     /** Logs in as user 1 and opens class 401's catalogue as MyCourseActivity does. */
     public static CourseCatalogActivity catalog() {
-        EventBus.getDefault().removeAllStickyEvents();
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitoken", "tok1");
         return Robolectric.buildActivity(CourseCatalogActivity.class, new Intent().putExtra("classId", "401")).setup().get();
     }
@@ -92,7 +75,7 @@ public class CoursePlayActivityTest extends AppTestBase {
         assertEquals("http://video.example/4011.mp4", shadowOf(video(p)).getVideoPath());
         assertEquals(130000, video(p).getCurrentPosition());
         assertEquals(0L, SharedPrefUtil.getInstance().getLong("com.tk160.yicaiLESSONPROGROSS", -1));
-        waitFor(() -> api(server.baseUrl(), "/user/learnHistory", "token=tok1")
+        waitFor(() -> ask("/user/learnHistory", "token", "tok1")
                 .matches("(?s).*\"lesson_id\":\"4011\".*\"learned_duration\":\"130\".*"));
         shadowOf(video(p)).getOnCompletionListener().onCompletion(null);
         assertEquals("http://video.example/4012.mp4", shadowOf(video(p)).getVideoPath());

@@ -3,9 +3,7 @@ package com.tk160.yicai.moudule.problem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.moudule.store.activity.ConfirmOrderActivity;
 import com.tk160.yicai.topic.presenter.TopicClient;
 import com.tk160.yicai.utlis.SharedPrefUtil;
@@ -30,8 +27,7 @@ import java.util.Arrays;
 public class NewProductDetailActivityTest extends AppTestBase {
 
     @Before
-    public void signIn() throws Exception {
-        ShopUi.resetBus();
+    public void signIn() {
         TopicClient.holder = null;
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitoken", "tok1");
         SharedPrefUtil.getInstance().putString("com.tk160.yicainetworktestcalssid", "5");
@@ -46,22 +42,16 @@ public class NewProductDetailActivityTest extends AppTestBase {
         return Robolectric.buildActivity(NewProductDetailActivity.class, intent).setup().get();
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void unboughtProductShowsTabsAndLetsBuyAndActivate() {
         NewProductDetailActivity detail = open("101", "198");
         View root = detail.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, "价格:198元/年") != null);
+        waitFor(() -> find(root, "价格:198元/年") != null);
         assertTrue(texts(root).containsAll(Arrays.asList("章节练习", "历年真题", "模拟试卷", "初级会计师全科题库")));
 
         detail.findViewById(R.id.ll_apply).performClick();
         ConfirmOrderActivity order = next(detail, ConfirmOrderActivity.class);
-        waitFor(() -> ShopUi.find(order.getWindow().getDecorView(), "应付：¥198") != null);
+        waitFor(() -> find(order.getWindow().getDecorView(), "应付：¥198") != null);
         order.findViewById(R.id.bt_pay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(order.isFinishing());
@@ -81,7 +71,7 @@ public class NewProductDetailActivityTest extends AppTestBase {
     @Test
     public void boughtProductShowsItsEndDateWithoutPurchaseBar() {
         NewProductDetailActivity detail = open("102", "98");
-        waitFor(() -> ShopUi.find(detail.getWindow().getDecorView(), "有效期至：2030-12-31 23:59:59") != null);
+        waitFor(() -> find(detail.getWindow().getDecorView(), "有效期至：2030-12-31 23:59:59") != null);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom).getVisibility());
     }
 }

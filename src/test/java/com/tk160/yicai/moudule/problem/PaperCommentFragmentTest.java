@@ -38,7 +38,7 @@ public class PaperCommentFragmentTest extends PracticeTestBase {
         liked.findViewById(R.id.comments_iten2_iv).performClick();
         waitFor(() -> "1".equals(text(row(p, "简答题考得很基础。"), R.id.comments_iten2_tv)));
         assertFalse(row(p, "简答题考得很基础。").findViewById(R.id.comments_iten2_iv).isEnabled());
-        JsonArray held = ask("/paper/commentList", "token", "tok1", "paperId", "201")
+        JsonArray held = askJson("/paper/commentList", "token", "tok1", "paperId", "201")
                 .getAsJsonObject("data").getAsJsonArray("data");
         assertEquals("多选题偏难", held.get(0).getAsJsonObject().get("content").getAsString());
         JsonObject c852 = held.get(1).getAsJsonObject();

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.topic.presenter.TopicClient;
 
 import org.junit.Test;
@@ -21,19 +20,18 @@ import org.robolectric.Robolectric;
 public class SelectSubjectActivityTest extends AppTestBase {
 
     @Test
-    public void productTapPicksTheSubjectThenOpensTheDetail() throws Exception {
-        ShopUi.resetBus();
+    public void productTapPicksTheSubjectThenOpensTheDetail() {
         TopicClient.holder = null;
         TopicBankActivity bank = Robolectric.buildActivity(TopicBankActivity.class).setup().get();
         View root = bank.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, "初级会计实务专项题库") != null);
-        ShopUi.click(root, "初级会计师全科题库");
+        waitFor(() -> find(root, "初级会计实务专项题库") != null);
+        row(root, "初级会计师全科题库").performClick();
         Intent intent = shadowOf(bank).getNextStartedActivity();
         SelectSubjectActivity select = Robolectric.buildActivity(SelectSubjectActivity.class, intent).setup().get();
         ListView list = (ListView) select.findViewById(R.id.lv_content);
         shadowOf(list).populateItems();
         assertEquals(2, list.getCount());
-        View row = ShopUi.find(select.getWindow().getDecorView(), "经济法基础");
+        View row = find(select.getWindow().getDecorView(), "经济法基础");
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent detail = shadowOf(select).getNextStartedActivity();
         assertEquals(NewProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -42,7 +40,7 @@ public class SelectSubjectActivityTest extends AppTestBase {
         assertEquals("198", TopicClient.getInstance().getmProductPrice());
         assertEquals("52", TopicClient.getInstance().getmSubjectId());
 
-        ShopUi.click(root, "初级会计实务专项题库");
+        row(root, "初级会计实务专项题库").performClick();
         detail = shadowOf(bank).getNextStartedActivity();
         assertEquals(NewProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertFalse(detail.getBooleanExtra("isMoreSubject", false));

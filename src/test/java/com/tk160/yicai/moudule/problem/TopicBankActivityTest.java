@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.tk160.yicai.AppTestBase;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 
 import org.junit.Test;
@@ -17,16 +16,15 @@ import org.robolectric.Robolectric;
 public class TopicBankActivityTest extends AppTestBase {
 
     @Test
-    public void listsTheExamsProductsWithOwnership() throws Exception {
-        ShopUi.resetBus();
+    public void listsTheExamsProductsWithOwnership() {
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitoken", "tok1");
         TopicBankActivity bank = Robolectric.buildActivity(TopicBankActivity.class).setup().get();
         View root = bank.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, "初级会计实务专项题库") != null);
-        assertTrue(texts(ShopUi.row(root, "初级会计实务专项题库")).contains("已购买"));
-        assertTrue(texts(ShopUi.row(root, "初级会计师全科题库")).contains("¥198"));
-        assertFalse(texts(ShopUi.row(root, "初级会计师全科题库")).contains("已购买"));
-        assertNull(ShopUi.find(root, "中级会计实务题库"));
+        waitFor(() -> find(root, "初级会计实务专项题库") != null);
+        assertTrue(texts(row(root, "初级会计实务专项题库")).contains("已购买"));
+        assertTrue(texts(row(root, "初级会计师全科题库")).contains("¥198"));
+        assertFalse(texts(row(root, "初级会计师全科题库")).contains("已购买"));
+        assertNull(find(root, "中级会计实务题库"));
         assertTrue(texts(root).contains("初级会计师"));
     }
 }

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.content.Intent;
-
 /** B2: BaseActivity's save writes TopicClient to the prefs; App.readTopicCache restores it once at the next start. */
 public class TopicClientTest extends TopicTestBase {
 
@@ -36,7 +34,7 @@ public class TopicClientTest extends TopicTestBase {
         assertTrue(c.getTopicManager().ismManner());
         assertFalse(c.getTopic().get(1).isCorrect());
         assertEquals("A", c.getTopic().get(1).getU_answer());
-        TopicActivity again = start(TopicActivity.class, new Intent());
+        TopicActivity again = start(TopicActivity.class);
         assertEquals("7", text(again, R.id.tv_size));
         assertTrue(page(again, 1).findViewById(R.id.iv_option_select).isSelected());
     }

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tk160.yicai.R;
 import com.tk160.yicai.event.TopicResultEvent;
 import com.tk160.yicai.moudule.problem.TopicResultActivity;
@@ -44,8 +43,8 @@ public class TopicActivityTest extends TopicTestBase {
         TopicResultActivity r = next(a, TopicResultActivity.class);
         assertEquals("共做 3 题，答对 1 题，答错 2 题", text(r, R.id.tv_total));
         assertEquals("单选题：共 2 题，错 1 题\n多选题：共 1 题，错 1 题", text(r, R.id.tv_types));
-        JsonArray list = JsonParser.parseString(ask("/Know/getAllItemDedicat", "token", "tok1", "recordsId",
-                TopicClient.getInstance().getRecordId())).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list");
+        JsonArray list = askJson("/Know/getAllItemDedicat", "token", "tok1", "recordsId",
+                TopicClient.getInstance().getRecordId()).getAsJsonObject("data").getAsJsonArray("list");
         JsonObject q1 = list.get(0).getAsJsonObject();
         assertEquals("1", q1.get("is_favorites").getAsString());
         assertEquals("A", q1.get("last_answer").getAsString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,7 +26,7 @@ public class TopicRecordActivityTest extends TopicTestBase {
     }
 
     private TopicRecordActivity open() {
-        MainActivity m = start(MainActivity.class, new Intent());
+        MainActivity m = start(MainActivity.class);
         m.findViewById(R.id.tv_main_topic_record).performClick();
         return next(m, TopicRecordActivity.class);
     }

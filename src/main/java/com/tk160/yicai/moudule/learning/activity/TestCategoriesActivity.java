@@ -74,8 +74,9 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                onPick();
                 EventBusValue eventBusValue = new EventBusValue();
-                eventBusValue.Tag = "1";
+                eventBusValue.Tag = tag();
                 eventBusValue.testCategories = mNames.get(position);
                 eventBusValue.pid = mIds.get(position);
                 EventBus.getDefault().post(eventBusValue);
@@ -92,7 +93,7 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
 
     private void initData() {
         Map<String, Object> pam = new HashMap<>();
-        pam.put("pid", 0);
+        pam.put("pid", pid());
         pam.put("type", "all");
         HttpClient.getInstance().post(mContext, "http://api.quiz.example/exam", pam, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
@@ -127,6 +128,20 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
                 }
             }
         });
+    }
+
+    /** Runs on a pick, before the event is posted. */
+    protected void onPick() {
+    }
+
+    /** Tag of the EventBusValue a pick posts. */
+    protected String tag() {
+        return "1";
+    }
+
+    /** pid sent to the exam endpoint: 0 lists the categories. */
+    protected Object pid() {
+        return 0;
     }
 
     @Override

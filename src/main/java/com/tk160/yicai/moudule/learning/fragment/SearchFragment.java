@@ -18,7 +18,7 @@ import com.tk160.yicai.adapter.QuickAdapter;
 import com.tk160.yicai.adapter.StoreCourseAdapter;
 import com.tk160.yicai.adapter.TopicBankAdapter;
 import com.tk160.yicai.app.BaseFragment;
-import com.tk160.yicai.entity.HotCourse;
+import com.tk160.yicai.entity.NetworkCourseBean;
 import com.tk160.yicai.entity.LibraryEntity;
 import com.tk160.yicai.entity.TopicBankBean;
 import com.tk160.yicai.entity.eventbus.EventBusValue;
@@ -45,15 +45,6 @@ import java.util.Map;
  * AuditionActivity, a question bank its subject choice or detail, a document or book its details.
  */
 public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreListener, AbnormalView.OnButtonClickListener {
-
-    /** One page of course/index; its rows are the store's course cards. */
-    static class CoursePage {
-        Data data;
-
-        static class Data {
-            List<HotCourse.Course> data;
-        }
-    }
 
     private String type;
     private String keyword;
@@ -193,8 +184,8 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
         Gson gson = new Gson();
         switch (type) {
             case "1":
-                CoursePage coursePage = gson.fromJson(result, CoursePage.class);
-                return coursePage.data != null ? coursePage.data.data : null;
+                NetworkCourseBean coursePage = gson.fromJson(result, NetworkCourseBean.class);
+                return coursePage.getData() != null ? coursePage.getData().getData() : null;
             case "2":
                 TopicBankBean topicBankBean = gson.fromJson(result, TopicBankBean.class);
                 return topicBankBean.getData() != null ? topicBankBean.getData().getData() : null;

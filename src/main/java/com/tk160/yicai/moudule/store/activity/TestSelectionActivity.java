@@ -1,34 +1,8 @@
 package com.tk160.yicai.moudule.store.activity;
 
-import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tk160.yicai.R;
-import com.tk160.yicai.adapter.BaseCommonAdapter;
-import com.tk160.yicai.app.BaseActivity;
-import com.tk160.yicai.entity.TestCategriesEntity;
-import com.tk160.yicai.entity.eventbus.EventBusValue;
-import com.tk160.yicai.http.BaseCallback;
-import com.tk160.yicai.http.HttpClient;
+import com.tk160.yicai.moudule.learning.activity.TestCategoriesActivity;
 import com.tk160.yicai.utlis.SharedPrefUtil;
-import com.tk160.yicai.view.AbnormalView;
-import com.tk160.yicai.view.NavigationBar;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
-
-import de.greenrobot.event.EventBus;
-
-import org.xutils.common.Callback;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Picks the exam within the current category (pref com.tk160.yicaitesttcategoriesid). A pick posts
@@ -36,14 +10,7 @@ import java.util.Map;
  * store and reload with. It also records the category the pick was made for
  * (com.tk160.yicaioldetesttcategories), so those screens stop asking until the category changes.
  */
-public class TestSelectionActivity extends BaseActivity implements OnRefreshListener, AbnormalView.OnButtonClickListener {
-
-    private SmartRefreshLayout srlRefresh;
-    private RecyclerView rvExam;
-    private AbnormalView avNodata;
-    private BaseCommonAdapter<String> mAdapter;
-    private List<String> mNames = new ArrayList<>();
-    private List<String> mIds = new ArrayList<>();
+public class TestSelectionActivity extends TestCategoriesActivity {
 
     @Override
     protected int getContentView() {
@@ -51,96 +18,18 @@ public class TestSelectionActivity extends BaseActivity implements OnRefreshList
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        srlRefresh.autoRefresh();
+    protected void onPick() {
+        SharedPrefUtil.getInstance().putString("com.tk160.yicaioldetesttcategories",
+                SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategories", ""));
     }
 
     @Override
-    protected void initView() {
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
-        srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
-        rvExam = (RecyclerView) findViewById(R.id.rv_exam);
-        avNodata = (AbnormalView) findViewById(R.id.av_nodata);
-        avNodata.setOnBackListen(this);
-        srlRefresh.setOnRefreshListener(this);
-        srlRefresh.setEnableLoadMore(false);
-
-        rvExam.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new BaseCommonAdapter<String>(this, R.layout.item_exam_pick, mNames) {
-            @Override
-            protected void convert(ViewHolder holder, String name, int position) {
-                holder.setText(R.id.tv_item_exam, name);
-            }
-        };
-        mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                SharedPrefUtil.getInstance().putString("com.tk160.yicaioldetesttcategories",
-                        SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategories", ""));
-                EventBusValue eventBusValue = new EventBusValue();
-                eventBusValue.Tag = "2";
-                eventBusValue.testCategories = mNames.get(position);
-                eventBusValue.pid = mIds.get(position);
-                EventBus.getDefault().post(eventBusValue);
-                finish();
-            }
-
-            @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
-                return false;
-            }
-        });
-        rvExam.setAdapter(mAdapter);
-    }
-
-    private void initData() {
-        Map<String, Object> pam = new HashMap<>();
-        pam.put("pid", SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid", "1"));
-        pam.put("type", "all");
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/exam", pam, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
-            @Override
-            public void onSuccess(TestCategriesEntity result) {
-                mNames.clear();
-                mIds.clear();
-                if (result.getData() != null) {
-                    for (int i = 0; i < result.getData().size(); i++) {
-                        mNames.add(result.getData().get(i).getName());
-                        mIds.add(result.getData().get(i).getId());
-                    }
-                }
-            }
-
-            @Override
-            public void onError(String msg) {
-
-            }
-
-            @Override
-            public void onCancelled(Callback.CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-                mAdapter.notifyDataSetChanged();
-                if (mNames.size() > 0) {
-                    onSuccessVisibility(srlRefresh, avNodata, rvExam);
-                } else {
-                    onErrorVisibility(srlRefresh, avNodata, rvExam);
-                }
-            }
-        });
+    protected String tag() {
+        return "2";
     }
 
     @Override
-    public void onRefresh(RefreshLayout refreshLayout) {
-        initData();
-    }
-
-    @Override
-    public void OnClickListener(View view) {
-        srlRefresh.autoRefresh();
+    protected Object pid() {
+        return SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid", "1");
     }
 }

@@ -1,6 +1,5 @@
 package com.tk160.yicai.moudule.learning.activity;
 
-import static com.tk160.yicai.moudule.problem.CoursePlayActivityTest.api;
 import static com.tk160.yicai.moudule.problem.CoursePlayActivityTest.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,9 +26,8 @@ public class LearningRecordActivityTest extends AppTestBase {
 
     @Test
     public void reopensLessonWhereItStoppedAndDeletesEntry() throws Exception {
-        String base = server.baseUrl();
-        api(base, "/user/learnProgress", "token=tok1&lessonId=4012&learnedDuration=42");
-        api(base, "/user/learnProgress", "token=tok1&lessonId=4031&learnedDuration=17");
+        ask("/user/learnProgress", "token", "tok1", "lessonId", "4012", "learnedDuration", "42");
+        ask("/user/learnProgress", "token", "tok1", "lessonId", "4031", "learnedDuration", "17");
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitoken", "tok1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_learning).performClick();
@@ -49,7 +47,7 @@ public class LearningRecordActivityTest extends AppTestBase {
         rv.getChildAt(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rv.getChildCount() == 1);
-        String held = api(base, "/user/learnHistory", "token=tok1");
+        String held = ask("/user/learnHistory", "token", "tok1");
         assertTrue(held.contains("\"lesson_id\":\"4012\""));
         assertFalse(held.contains("\"lesson_id\":\"4031\""));
     }

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.app.App;
 import com.tk160.yicai.moudule.mian.activity.MainActivity;
 import com.tk160.yicai.utlis.SharedPrefUtil;
@@ -22,22 +21,21 @@ import org.robolectric.Robolectric;
 public class TestCategoriesActivityTest extends AppTestBase {
 
     @Test
-    public void pickedCategoryReloadsTheStoreHome() throws Exception {
-        ShopUi.resetBus();
+    public void pickedCategoryReloadsTheStoreHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(home, "初级会计师全科题库") != null);
+        waitFor(() -> find(home, "初级会计师全科题库") != null);
         main.findViewById(R.id.storefg_categories_ll).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TestCategoriesActivity.class.getName(), intent.getComponent().getClassName());
         TestCategoriesActivity picker = Robolectric.buildActivity(TestCategoriesActivity.class, intent).setup().get();
         View root = picker.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, "建筑工程") != null);
-        ShopUi.click(root, "建筑工程");
+        waitFor(() -> find(root, "建筑工程") != null);
+        row(root, "建筑工程").performClick();
         assertTrue(picker.isFinishing());
-        assertTrue(ShopUi.find(home, "建筑工程") != null);
+        assertTrue(find(home, "建筑工程") != null);
         assertEquals("2", SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid"));
         waitFor(() -> App.banners.getApp_mall_banner().get(0).getPath().endsWith("b21.png"));
-        assertNull(ShopUi.find(home, "初级会计师全科题库"));
+        assertNull(find(home, "初级会计师全科题库"));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.moudule.learning.activity.SearchActivity;
 
 import org.junit.Test;
@@ -21,8 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchFragmentTest extends AppTestBase {
 
     @Test
-    public void searchFillsOnlyTheCurrentTab() throws Exception {
-        ShopUi.resetBus();
+    public void searchFillsOnlyTheCurrentTab() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View root = search.getWindow().getDecorView();
         View go = search.findViewById(R.id.search_rl);
@@ -32,14 +30,14 @@ public class SearchFragmentTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.search_et)).setText("实务");
         pager.setCurrentItem(1);
         go.performClick();
-        waitFor(() -> ShopUi.find(root, "中级会计实务题库") != null);
-        assertNotNull(ShopUi.find(root, "初级会计实务专项题库"));
-        assertNull(ShopUi.find(root, "初级会计师全科题库"));
-        assertNull(ShopUi.find(root, "初级会计实务考点精讲"));
+        waitFor(() -> find(root, "中级会计实务题库") != null);
+        assertNotNull(find(root, "初级会计实务专项题库"));
+        assertNull(find(root, "初级会计师全科题库"));
+        assertNull(find(root, "初级会计实务考点精讲"));
         pager.setCurrentItem(3);
         go.performClick();
-        waitFor(() -> ShopUi.find(root, "中级会计实务（2024版）") != null);
-        assertNotNull(ShopUi.find(root, "初级会计实务（2024版）"));
-        assertNull(ShopUi.find(root, "经济法基础（2024版）"));
+        waitFor(() -> find(root, "中级会计实务（2024版）") != null);
+        assertNotNull(find(root, "初级会计实务（2024版）"));
+        assertNull(find(root, "经济法基础（2024版）"));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.entity.eventbus.EventBusValue;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 import com.tk160.yicai.wxapi.WXEntryActivity;
@@ -29,8 +28,7 @@ public class LoginActivityTest extends AppTestBase {
     private final SharedPrefUtil prefs = SharedPrefUtil.getInstance();
 
     @Before
-    public void open() throws Exception {
-        ShopUi.resetBus();
+    public void open() {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -82,7 +80,7 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(login::isFinishing);
         assertEquals("0", prefs.getString("com.tk160.yicaibalance"));
         assertTrue(prefs.getBool("com.tk160.yicaiislogin", false));
-        String info = ShopUi.ask("/user/info", "token=" + prefs.getString("com.tk160.yicaitoken"));
+        String info = ask("/user/info", "token", prefs.getString("com.tk160.yicaitoken"));
         assertTrue(info.contains("wechat用户wx-new"));
     }
 }

@@ -1,6 +1,5 @@
 package com.tk160.yicai.moudule.mine.activity;
 
-import static com.tk160.yicai.moudule.problem.CoursePlayActivityTest.api;
 import static com.tk160.yicai.moudule.problem.CoursePlayActivityTest.catalog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +78,7 @@ public class MineActivitiesTest extends AppTestBase {
     @Test
     public void boughtDocumentIsListed() throws Exception {
         login();
-        api(server.baseUrl(), "/ApiLibrary/addToMyLibrary", "token=tok1&library_id=702");
+        ask("/ApiLibrary/addToMyLibrary", "token", "tok1", "library_id", "702");
         MyLibraryActivity a = Robolectric.buildActivity(MyLibraryActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("经济法基础重点笔记"));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewSectionFragmentTest extends PracticeTestBase {
 
     private JsonObject chapter512() throws Exception {
-        for (JsonElement c : ask("/know/index", "token", "tok1", "productId", "102", "subjectId", "51")
+        for (JsonElement c : askJson("/know/index", "token", "tok1", "productId", "102", "subjectId", "51")
                 .getAsJsonObject("data").getAsJsonArray("know_list")) {
             if ("512".equals(c.getAsJsonObject().get("id").getAsString())) {
                 return c.getAsJsonObject();
@@ -50,7 +50,7 @@ public class NewSectionFragmentTest extends PracticeTestBase {
         assertEquals(rid, ch.get("records").getAsString());
         assertEquals("1", ch.get("use_item_num").getAsString());
         assertEquals(1, ch.get("error_item_num").getAsInt());
-        assertEquals("A", ask("/Know/getAllItemDedicat", "token", "tok1", "recordsId", rid).getAsJsonObject("data")
+        assertEquals("A", askJson("/Know/getAllItemDedicat", "token", "tok1", "recordsId", rid).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("last_answer").getAsString());
         c.pause().stop().restart().resume();
         waitFor(() -> "1/7".equals(text(row(c.get(), "第二章 会计要素"), R.id.tv_item_num)));
@@ -61,7 +61,7 @@ public class NewSectionFragmentTest extends PracticeTestBase {
 
     @Test
     public void startedChapterResumesItsRecordAndRedoesOnlyWrongOnes() throws Exception {
-        String rid = ask("/know/getItemsList", "token", "tok1", "knowId", "512", "itemType", "0", "type", "0")
+        String rid = askJson("/know/getItemsList", "token", "tok1", "knowId", "512", "itemType", "0", "type", "0")
                 .getAsJsonObject("data").get("recordsId").getAsString();
         ask("/know/saveRecords", "token", "tok1", "recordsId", rid, "status", "0",
                 "answerData", "[{\"item_id\":\"1021\",\"u_answer\":\"A\",\"u_score\":\"0\",\"is_right\":0}]");

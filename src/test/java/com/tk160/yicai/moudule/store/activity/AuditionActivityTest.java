@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-import de.greenrobot.event.EventBus;
-
 /** J23: a course tap shows its trial and details; cart and sign-up make orders that MyOrderActivity lists. */
 public class AuditionActivityTest extends AppTestBase {
 
@@ -72,7 +70,6 @@ public class AuditionActivityTest extends AppTestBase {
 
     @Test
     public void trialPlaysOnlyFreeLessonsAndSignUpNeedsLogin() {
-        EventBus.getDefault().removeAllStickyEvents();
         AuditionActivity a = openCourse302();
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv);
         waitFor(() -> rv.getChildCount() == 2);

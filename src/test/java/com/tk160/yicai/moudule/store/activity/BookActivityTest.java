@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.tk160.yicai.AppTestBase;
-import com.tk160.yicai.ShopUi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,18 +17,17 @@ import java.util.Arrays;
 public class BookActivityTest extends AppTestBase {
 
     @Test
-    public void listsTheExamsBooksAndOpensOne() throws Exception {
-        ShopUi.resetBus();
+    public void listsTheExamsBooksAndOpensOne() {
         BookActivity books = Robolectric.buildActivity(BookActivity.class).setup().get();
         View root = books.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, "经济法基础（2024版）") != null);
-        assertTrue(texts(ShopUi.row(root, "经济法基础（2024版）")).contains("¥42元"));
-        assertNull(ShopUi.find(root, "中级会计实务（2024版）"));
-        ShopUi.click(root, "经济法基础（2024版）");
+        waitFor(() -> find(root, "经济法基础（2024版）") != null);
+        assertTrue(texts(row(root, "经济法基础（2024版）")).contains("¥42元"));
+        assertNull(find(root, "中级会计实务（2024版）"));
+        row(root, "经济法基础（2024版）").performClick();
         BookDetailsActivity details = Robolectric.buildActivity(BookDetailsActivity.class,
                 shadowOf(books).getNextStartedActivity()).setup().get();
         View page = details.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(page, "作者：考试编写组") != null);
+        waitFor(() -> find(page, "作者：考试编写组") != null);
         assertTrue(texts(page).containsAll(Arrays.asList("经济法基础（2024版）", "¥42    原价：¥55", "980人已购买")));
     }
 }

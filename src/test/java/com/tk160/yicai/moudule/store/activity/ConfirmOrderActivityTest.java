@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 
 import org.junit.After;
@@ -29,15 +28,14 @@ public class ConfirmOrderActivityTest extends AppTestBase {
 
     @Test
     public void paidOrderClosesThePayScreen() throws Exception {
-        ShopUi.resetBus();
         PaySwitch.setPaid(true);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitoken", "tok2");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class)
                 .putExtra("orderTpye", "0").putExtra("productId", "102");
         ConfirmOrderActivity order = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
         View root = order.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, "初级会计实务专项题库") != null);
-        assertTrue(ShopUi.ask("/order/index", "token=tok2").contains("\"goods_id\":\"102\""));
+        waitFor(() -> find(root, "初级会计实务专项题库") != null);
+        assertTrue(ask("/order/index", "token", "tok2").contains("\"goods_id\":\"102\""));
         order.findViewById(R.id.bt_pay).performClick();
         waitFor(order::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());

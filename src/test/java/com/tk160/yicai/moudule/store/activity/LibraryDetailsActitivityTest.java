@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.moudule.mian.activity.LoginActivity;
 import com.tk160.yicai.moudule.mine.activity.GoldManagementActivity;
 import com.tk160.yicai.moudule.mine.activity.MyLibraryActivity;
@@ -28,15 +27,14 @@ public class LibraryDetailsActitivityTest extends AppTestBase {
     private LibraryBankActivity library;
 
     @Before
-    public void openLibrary() throws Exception {
-        ShopUi.resetBus();
+    public void openLibrary() {
         library = Robolectric.buildActivity(LibraryBankActivity.class).setup().get();
     }
 
     private LibraryDetailsActitivity open(String name) {
         View root = library.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, name) != null);
-        ShopUi.click(root, name);
+        waitFor(() -> find(root, name) != null);
+        row(root, name).performClick();
         return Robolectric.buildActivity(LibraryDetailsActitivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
     }
 
@@ -65,15 +63,15 @@ public class LibraryDetailsActitivityTest extends AppTestBase {
         assertEquals("购买成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(MyLibraryActivity.class.getName(), started(details));
         assertEquals(CHARGE, buy(details));
-        assertTrue(ShopUi.ask("/user/info", "token=tok1").contains("\"balance\":\"30\""));
+        assertTrue(ask("/user/info", "token", "tok1").contains("\"balance\":\"30\""));
 
         details = open("初级会计实务考点汇总");
         assertEquals(CHARGE, buy(details));
         details = open("初级会计实务押题卷");
         assertEquals("对不起你的学习币不足，请充值", buy(details));
         assertEquals(GoldManagementActivity.class.getName(), started(details));
-        assertTrue(ShopUi.ask("/user/info", "token=tok1").contains("\"balance\":\"30\""));
-        assertTrue(ShopUi.ask("/ApiLibrary/myLibrary", "token=tok1").contains("初级会计实务考点汇总"));
+        assertTrue(ask("/user/info", "token", "tok1").contains("\"balance\":\"30\""));
+        assertTrue(ask("/ApiLibrary/myLibrary", "token", "tok1").contains("初级会计实务考点汇总"));
     }
 
     @Test

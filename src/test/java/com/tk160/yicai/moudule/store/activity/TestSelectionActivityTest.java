@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tk160.yicai.AppTestBase;
-import com.tk160.yicai.ShopUi;
 import com.tk160.yicai.moudule.problem.TopicBankActivity;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 
@@ -21,8 +20,7 @@ import org.robolectric.Robolectric;
 public class TestSelectionActivityTest extends AppTestBase {
 
     @Test
-    public void pickedExamReloadsTheQuestionBank() throws Exception {
-        ShopUi.resetBus();
+    public void pickedExamReloadsTheQuestionBank() {
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitesttcategories", "财会经济");
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitesttcategoriesid", "1");
         TopicBankActivity bank = Robolectric.buildActivity(TopicBankActivity.class).setup().get();
@@ -31,14 +29,14 @@ public class TestSelectionActivityTest extends AppTestBase {
         assertEquals("question", intent.getStringExtra("moudleype"));
         TestSelectionActivity picker = Robolectric.buildActivity(TestSelectionActivity.class, intent).setup().get();
         View root = picker.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(root, "中级会计师") != null);
-        assertNull(ShopUi.find(root, "一级建造师"));
-        ShopUi.click(root, "中级会计师");
+        waitFor(() -> find(root, "中级会计师") != null);
+        assertNull(find(root, "一级建造师"));
+        row(root, "中级会计师").performClick();
         assertTrue(picker.isFinishing());
         View list = bank.getWindow().getDecorView();
-        waitFor(() -> ShopUi.find(list, "中级会计实务题库") != null);
-        assertNull(ShopUi.find(list, "初级会计师全科题库"));
-        assertNotNull(ShopUi.find(list, "中级会计师"));
+        waitFor(() -> find(list, "中级会计实务题库") != null);
+        assertNull(find(list, "初级会计师全科题库"));
+        assertNotNull(find(list, "中级会计师"));
         assertEquals("6", SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid"));
         assertEquals("财会经济", SharedPrefUtil.getInstance().getString("com.tk160.yicaioldetesttcategories"));
         TopicBankActivity again = Robolectric.buildActivity(TopicBankActivity.class).setup().get();
