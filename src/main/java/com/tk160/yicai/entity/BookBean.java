@@ -1,8 +1,7 @@
 package com.tk160.yicai.entity;
 
 /**
- * A book of the store: name, copies sold, price, cover, and for its details page the list price,
- * author, publisher and description.
+ * A book of the store: name, copies sold, price and cover.
  */
 public class BookBean {
 
@@ -11,10 +10,6 @@ public class BookBean {
     private String sales_volumn;
     private String best_price;
     private String img;
-    private String price;
-    private String author;
-    private String publisher;
-    private String description;
 
     public String getId() {
         return id;
@@ -34,21 +29,5 @@ public class BookBean {
 
     public String getImg() {
         return img;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getPublisher() {
-        return publisher;
-    }
-
-    public String getDescription() {
-        return description;
     }
 }

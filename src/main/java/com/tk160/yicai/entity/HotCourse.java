@@ -18,7 +18,6 @@ public class HotCourse {
         private String price;
         private String img;
         private String teacher_name;
-        private String sales;
 
         public String getId() {
             return id;
@@ -42,10 +41,6 @@ public class HotCourse {
 
         public String getTeacher_name() {
             return teacher_name;
-        }
-
-        public String getSales() {
-            return sales;
         }
     }
 

@@ -19,30 +19,15 @@ public class OrderEntiy implements Serializable {
      * unpaid.
      */
     public static class DataBean implements Serializable {
-        private String order_id;
         private String order_sn;
-        private String goods_id;
-        private String goods_type;
         private String name;
         private String img;
         private String price;
         private String status;
         private String create_time;
 
-        public String getOrder_id() {
-            return order_id;
-        }
-
         public String getOrder_sn() {
             return order_sn;
-        }
-
-        public String getGoods_id() {
-            return goods_id;
-        }
-
-        public String getGoods_type() {
-            return goods_type;
         }
 
         public String getName() {

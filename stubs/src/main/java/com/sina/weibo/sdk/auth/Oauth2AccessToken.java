@@ -29,10 +29,6 @@ public class Oauth2AccessToken {
         return mUid;
     }
 
-    public void setUid(String uid) {
-        mUid = uid;
-    }
-
     /** The token's fields as the Weibo reply names them. */
     public Bundle getBundle() {
         Bundle bundle = new Bundle();
