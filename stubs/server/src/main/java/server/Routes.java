@@ -38,10 +38,6 @@ class Routes extends Store {
         routes.put(path.toLowerCase(), r);
     }
 
-    private String me(Req r) {
-        return s(r.me(), "id");
-    }
-
     // ---- exams, mall, products ----
 
     private void catalog() {
@@ -72,7 +68,7 @@ class Routes extends Store {
                     p -> product(p, uid)));
         });
         on("/tiku/getTikuType", r -> {
-            String sub = or(r.get("subject_id"), r.get("subjectId"));
+            String sub = r.get("subject_id");
             JsonArray a = new JsonArray();
             a.add(obj("id", 0, "name", "章节练习"));
             for (JsonObject t : list("paper_types")) {

@@ -126,6 +126,11 @@ class Store {
         }
     }
 
+    /** The id of the request's user, required (401 without a token). */
+    String me(Req r) {
+        return s(r.me(), "id");
+    }
+
     // ---- JSON and list helpers ----
 
     static String s(JsonObject o, String k) {
@@ -418,7 +423,7 @@ class Store {
 
     /** know/saveRecords and paper/savePaperRecords: merge graded answers into the record. */
     Object save(Req r, String kind) {
-        String uid = s(r.me(), "id");
+        String uid = me(r);
         List<JsonObject> got = mark(r, uid);
         if (got.isEmpty()) return "";
         JsonObject rec = find("records", "id", r.get("recordsId"));

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Common base of the app's RecyclerView adapters: list helpers on top of the zhy CommonAdapter.
- * Every change works on the list handed to the constructor, in place, because CommonAdapter and
- * MultiItemTypeAdapter each keep their own reference to it (and callers read it too).
+ * Every change works on the list handed to the constructor, in place, because MultiItemTypeAdapter
+ * keeps that list (and callers read it too).
  */
 public abstract class BaseCommonAdapter<T> extends CommonAdapter<T> {
 
@@ -21,13 +21,8 @@ public abstract class BaseCommonAdapter<T> extends CommonAdapter<T> {
      * Replaces the rows with the given list; null empties the adapter.
      */
     public void replaceAll(List<? extends T> list) {
-        if (list != mDatas) {
-            mDatas.clear();
-            if (list != null) {
-                mDatas.addAll(list);
-            }
-        }
-        notifyDataSetChanged();
+        mDatas.clear();
+        addAll(list);
     }
 
     public void addAll(List<? extends T> list) {

@@ -3,12 +3,11 @@ package com.tk160.yicai.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.tk160.yicai.R;
+import com.tk160.yicai.topic.TopicUtil;
 import com.tk160.yicai.topic.model.ChapterHomeworkResult;
-import com.tk160.yicai.topic.presenter.TopicClient;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
@@ -31,17 +30,15 @@ public class NewTopicSheetAdapter extends BaseCommonAdapter<ChapterHomeworkResul
     }
 
     /**
-     * Colours a sheet cell by the question's state. In continue mode a question not opened yet
-     * counts as answered when it has a previous answer.
+     * Colours a sheet cell by the question's state; an answer in the history counts as answered
+     * (TopicUtil.isHistoryAnswered).
      */
     static void paint(TextView cell, ChapterHomeworkResult item) {
         Context ctx = cell.getContext();
-        boolean history = TopicClient.getInstance().getTopicManager().ismContinue()
-                && !item.isreadHis() && !TextUtils.isEmpty(item.getLast_answer());
         if (item.isU_status() && item.isAnalysis()) {
             cell.setBackgroundColor(ContextCompat.getColor(ctx, item.isCorrect() ? R.color.green_black : R.color.red));
             cell.setTextColor(Color.WHITE);
-        } else if (item.isU_status() || history) {
+        } else if (item.isU_status() || TopicUtil.isHistoryAnswered(item)) {
             cell.setBackgroundColor(ContextCompat.getColor(ctx, R.color.bule2bg));
             cell.setTextColor(ContextCompat.getColor(ctx, R.color.ActionBarColor));
         } else {

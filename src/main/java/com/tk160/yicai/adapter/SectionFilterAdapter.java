@@ -64,11 +64,10 @@ public class SectionFilterAdapter extends BaseCommonAdapter<Object> {
         }
     }
 
+    /** Also covers TypeListBean, an ItemTypeListBean. */
     private static String value(Object item) {
         if (item instanceof KnowFilterBean.DataBean.ItemTypeListBean) {
             return String.valueOf(((KnowFilterBean.DataBean.ItemTypeListBean) item).getId());
-        } else if (item instanceof KnowFilterBean.DataBean.TypeListBean) {
-            return String.valueOf(((KnowFilterBean.DataBean.TypeListBean) item).getId());
         }
         return String.valueOf(item);
     }
@@ -76,8 +75,6 @@ public class SectionFilterAdapter extends BaseCommonAdapter<Object> {
     private static String label(Object item) {
         if (item instanceof KnowFilterBean.DataBean.ItemTypeListBean) {
             return ((KnowFilterBean.DataBean.ItemTypeListBean) item).getName();
-        } else if (item instanceof KnowFilterBean.DataBean.TypeListBean) {
-            return ((KnowFilterBean.DataBean.TypeListBean) item).getName();
         }
         return item + "题";
     }

@@ -15,30 +15,22 @@ public class Configuration {
     public static final String WB_APPk = "YOUR_WEIBO_APP_KEY";
     public static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
 
-    /** Host of the app's own backend, as written in every endpoint URL. */
-    private static final String API_HOST = "api.quiz.example";
+    /** Scheme and host of the app's own backend, as written in every endpoint URL. */
+    private static final String API_BASE = "http://api.quiz.example";
 
     /**
-     * Returns url with scheme and host replaced by the base URL in the system property
+     * Returns url with {@link #API_BASE} replaced by the base URL in the system property
      * {@code yicai.api} (e.g. "http://127.0.0.1:8123"), path and query kept, when the property is
-     * set and url is on the app's own host. Otherwise url unchanged.
+     * set and url is on the app's own backend. Otherwise url unchanged.
      */
     public static String apiUrl(String url) {
         String base = System.getProperty("yicai.api");
-        if (TextUtils.isEmpty(base) || url == null) {
+        if (TextUtils.isEmpty(base) || !url.startsWith(API_BASE + "/")) {
             return url;
         }
-        int i = url.indexOf("://");
-        if (i < 0) {
-            return url;
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
         }
-        String rest = url.substring(i + 3);
-        if (rest.equals(API_HOST) || rest.startsWith(API_HOST + "/") || rest.startsWith(API_HOST + "?")) {
-            if (base.endsWith("/")) {
-                base = base.substring(0, base.length() - 1);
-            }
-            return base + rest.substring(API_HOST.length());
-        }
-        return url;
+        return base + url.substring(API_BASE.length());
     }
 }

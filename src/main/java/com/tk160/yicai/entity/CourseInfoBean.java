@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reply of course/info: a package or class with its description (HTML) and lessons. Read by the
- * two tabs of AuditionActivity.
+ * Reply of course/info: a package or class with its description (HTML), teacher, class name and
+ * lessons. Read by the two tabs of AuditionActivity.
  */
 public class CourseInfoBean {
     private DataBean data;
@@ -15,15 +15,10 @@ public class CourseInfoBean {
     }
 
     public static class DataBean {
-        private String name;
         private String description;
         private String teacherName;
         private String className;
         private List<LessonsBean> lessons = new ArrayList<>();
-
-        public String getName() {
-            return name;
-        }
 
         public String getDescription() {
             return description;

@@ -51,19 +51,9 @@ public class KnowFilterBean {
         }
 
         /**
-         * A filter (all, not done, wrong), sent as type.
+         * A filter (all, not done, wrong), sent as type; the same {id, name}.
          */
-        public static class TypeListBean {
-            private String id;
-            private String name;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
+        public static class TypeListBean extends ItemTypeListBean {
         }
     }
 }

@@ -1,8 +1,7 @@
 package com.tk160.yicai.entity;
 
 /**
- * One entry of the learning history: which lesson of which class, how far (seconds, may be "")
- * and when it was last watched.
+ * One entry of the learning history: which lesson of which class, and when it was last watched.
  */
 public class LearnHistoryEntity {
 
@@ -11,7 +10,6 @@ public class LearnHistoryEntity {
     private String lesson_id;
     private String class_name;
     private String lesson_name;
-    private String learned_duration;
     private String update_time;
 
     public String getLearn_id() {
@@ -32,10 +30,6 @@ public class LearnHistoryEntity {
 
     public String getLesson_name() {
         return lesson_name;
-    }
-
-    public String getLearned_duration() {
-        return learned_duration;
     }
 
     public String getUpdate_time() {

@@ -15,16 +15,12 @@ public class OrderEntiy implements Serializable {
     }
 
     /**
-     * One order: what was ordered (goods id and type), its name, picture and price, status "0"
-     * unpaid.
+     * One order: its number, name and price.
      */
     public static class DataBean implements Serializable {
         private String order_sn;
         private String name;
-        private String img;
         private String price;
-        private String status;
-        private String create_time;
 
         public String getOrder_sn() {
             return order_sn;
@@ -34,20 +30,8 @@ public class OrderEntiy implements Serializable {
             return name;
         }
 
-        public String getImg() {
-            return img;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getCreate_time() {
-            return create_time;
         }
     }
 }

@@ -83,49 +83,9 @@ public class ProductSectionBean {
             }
 
             /**
-             * A sub-chapter, with the same counts as its parent.
+             * A sub-chapter, with the same fields as its parent (no children of its own).
              */
-            public static class ChildrenBean {
-                private String id;
-                private String title;
-                private String use_item_num;
-                private String item_num;
-                private int error_item_num;
-                private String is_try;
-                private int status;
-                private int records;
-
-                public String getId() {
-                    return id;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getUse_item_num() {
-                    return use_item_num;
-                }
-
-                public String getItem_num() {
-                    return item_num;
-                }
-
-                public int getError_item_num() {
-                    return error_item_num;
-                }
-
-                public String getIs_try() {
-                    return is_try;
-                }
-
-                public int getStatus() {
-                    return status;
-                }
-
-                public int getRecords() {
-                    return records;
-                }
+            public static class ChildrenBean extends KnowListBean {
             }
         }
     }

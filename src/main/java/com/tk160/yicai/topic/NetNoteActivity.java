@@ -33,7 +33,6 @@ public class NetNoteActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        findViewById(R.id.tv_net_note_back).setOnClickListener(v -> finish());
         ViewPager pager = (ViewPager) findViewById(R.id.vp_net_note);
         TabLayout tabs = (TabLayout) findViewById(R.id.tl_net_note);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -69,18 +69,15 @@ public class TopicUtil {
     /**
      * A new list of the current questions for the answer sheet: 123 all, 124 the wrong ones, 125
      * the ones not done. Every question gets {@code index} = its position in TopicClient's list.
-     * In continue mode a question whose history TopicFragment has not read yet counts by its
-     * last_answer and is_right.
+     * A question answered only in its history counts by its is_right.
      */
     public static List<ChapterHomeworkResult> forTopic(int kind) {
-        boolean cont = TopicClient.getInstance().getTopicManager().ismContinue();
         List<ChapterHomeworkResult> all = TopicClient.getInstance().getTopic();
         List<ChapterHomeworkResult> res = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
             ChapterHomeworkResult item = all.get(i);
             item.index = i;
-            boolean history = cont && !item.isreadHis() && !item.isU_status()
-                    && !TextUtils.isEmpty(item.getLast_answer());
+            boolean history = isHistoryAnswered(item);
             boolean done = item.isU_status() || history;
             boolean right = history ? item.getIs_right() == 1 : item.isCorrect();
             if (kind == 123 || (kind == 124 && done && !right) || (kind == 125 && !done)) {
@@ -88,6 +85,15 @@ public class TopicUtil {
             }
         }
         return res;
+    }
+
+    /**
+     * In continue mode, a question not answered in this run whose history TopicFragment has not
+     * read yet counts as answered when it has a last_answer.
+     */
+    public static boolean isHistoryAnswered(ChapterHomeworkResult item) {
+        return TopicClient.getInstance().getTopicManager().ismContinue() && !item.isreadHis()
+                && !item.isU_status() && !TextUtils.isEmpty(item.getLast_answer());
     }
 
     /** Marks the given questions to open with their answer and analysis. */

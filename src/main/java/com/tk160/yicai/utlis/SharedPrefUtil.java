@@ -8,8 +8,7 @@ import com.tk160.yicai.app.App;
 
 /**
  * The app's one preferences file ("yicai") on the application context: strings, booleans,
- * floats, longs, and objects stored as Gson JSON text. A getter whose key holds another type
- * returns the default.
+ * floats, longs, and objects stored as Gson JSON text.
  */
 public class SharedPrefUtil {
 
@@ -36,11 +35,7 @@ public class SharedPrefUtil {
     }
 
     public String getString(String key, String def) {
-        try {
-            return sp().getString(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return sp().getString(key, def);
     }
 
     /** A null value removes the key. */
@@ -49,11 +44,7 @@ public class SharedPrefUtil {
     }
 
     public boolean getBool(String key, boolean def) {
-        try {
-            return sp().getBoolean(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return sp().getBoolean(key, def);
     }
 
     public void putBool(String key, boolean value) {
@@ -61,11 +52,7 @@ public class SharedPrefUtil {
     }
 
     public float getFloat(String key, float def) {
-        try {
-            return sp().getFloat(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return sp().getFloat(key, def);
     }
 
     public void putFloat(String key, float value) {
@@ -73,11 +60,7 @@ public class SharedPrefUtil {
     }
 
     public long getLong(String key, long def) {
-        try {
-            return sp().getLong(key, def);
-        } catch (ClassCastException e) {
-            return def;
-        }
+        return sp().getLong(key, def);
     }
 
     public void putLong(String key, long value) {

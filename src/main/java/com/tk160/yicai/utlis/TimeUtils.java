@@ -13,18 +13,17 @@ public class TimeUtils {
         return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 
-    /** Seconds as "m分s秒": 750 gives "12分30秒". */
-    public static String conversionTime(long seconds) {
-        return seconds / 60 + "分" + seconds % 60 + "秒";
-    }
-
-    /** As conversionTime(long); text that is not a number comes back as it is, null as "". */
+    /**
+     * Seconds as "m分s秒": "750" gives "12分30秒". Text that is not a number comes back as it is,
+     * null as "".
+     */
     public static String conversionTime(String seconds) {
         if (seconds == null) {
             return "";
         }
         try {
-            return conversionTime(Long.parseLong(seconds.trim()));
+            long s = Long.parseLong(seconds.trim());
+            return s / 60 + "分" + s % 60 + "秒";
         } catch (NumberFormatException e) {
             return seconds;
         }

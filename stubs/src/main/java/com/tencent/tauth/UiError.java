@@ -2,16 +2,12 @@
 package com.tencent.tauth;
 
 /**
- * A failed QQ request: code, message and detail.
+ * A failed QQ request; the app reads only its message.
  */
 public class UiError {
-    public int errorCode;
     public String errorMessage;
-    public String errorDetail;
 
     public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
     }
 }

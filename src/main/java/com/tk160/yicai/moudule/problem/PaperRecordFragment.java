@@ -52,7 +52,7 @@ public class PaperRecordFragment extends BaseFragment implements OnRefreshLoadMo
         rv.setAdapter(mAdapter);
     }
 
-    public void intData(String page) {
+    private void intData(String page) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("paperId", ((PaperDetailActivity) getActivity()).getPaperId());

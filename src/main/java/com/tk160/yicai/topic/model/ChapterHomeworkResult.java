@@ -96,7 +96,10 @@ public class ChapterHomeworkResult implements Serializable {
         return min;
     }
 
-    /** Never null: a true/false question without options gets two generated ones added here. */
+    /**
+     * Never null, so that TopicFragment can add two generated options to a true/false question
+     * that has none.
+     */
     public List<Options> getOptions() {
         if (options == null) {
             options = new ArrayList<>();

@@ -1,7 +1,5 @@
 package com.tk160.yicai.topic.presenter;
 
-import java.io.Serializable;
-
 /**
  * The three mode flags of a question run, set by each launcher before TopicActivity starts.
  * continue: the questions carry a previous attempt (last_answer, user_score, is_right) to restore.
@@ -9,7 +7,7 @@ import java.io.Serializable;
  * manner: practice mode (analysis right after answering); false is exam mode (auto-advance,
  * countdown for papers). Saved with TopicClient, so plain fields only.
  */
-public class TopicManager implements Serializable {
+public class TopicManager {
     private boolean mContinue = false;
     private boolean oldShowAnswer = true;
     private boolean mManner = true;

@@ -12,7 +12,7 @@ import android.widget.VideoView;
 import com.yyl.videolist.listeners.UiControl;
 
 /**
- * The lesson player: Android's VideoView with a {@link MyMediaControllerSmall} bar below it. The
+ * The lesson player: Android's VideoView with a {@link MyMediaControllerSmall} bar over its foot. The
  * host screen (a {@link UiControl} and {@link MyMediaControllerSmall.FullScreenCallback}) hands
  * itself over in {@link #onAttached}; the end of a video calls its {@code onBack()}, which saves
  * the progress and goes on. {@link #getPlayTime()} is the position in ms.

@@ -3,44 +3,33 @@ package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
-import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
 /**
- * A single-layout adapter: every item is inflated from layoutId and bound by convert. Its own
- * mContext and mDatas are the same objects as MultiItemTypeAdapter's.
+ * A single-layout adapter: every item is inflated from layoutId and bound by convert.
  */
 public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
-    protected Context mContext;
-    protected int mLayoutId;
-    protected List<T> mDatas;
-    protected LayoutInflater mInflater;
+    private final int mLayoutId;
 
-    public CommonAdapter(final Context context, final int layoutId, List<T> datas) {
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
         super(context, datas);
-        mContext = context;
-        mInflater = LayoutInflater.from(context);
         mLayoutId = layoutId;
-        mDatas = datas;
-        addItemViewDelegate(new ItemViewDelegate<T>() {
-            @Override
-            public int getItemViewLayoutId() {
-                return layoutId;
-            }
+    }
 
-            @Override
-            public boolean isForViewType(T item, int position) {
-                return true;
-            }
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder holder = new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+        setListener(holder);
+        return holder;
+    }
 
-            @Override
-            public void convert(ViewHolder holder, T t, int position) {
-                CommonAdapter.this.convert(holder, t, position);
-            }
-        });
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        convert(holder, mDatas.get(position), position);
     }
 
     protected abstract void convert(ViewHolder holder, T t, int position);

@@ -16,7 +16,6 @@ import com.tk160.yicai.entity.eventbus.EventBusValue;
 import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.view.AbnormalView;
-import com.tk160.yicai.view.NavigationBar;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -38,9 +37,8 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
     private SmartRefreshLayout srlRefresh;
     private RecyclerView rvExam;
     private AbnormalView avNodata;
-    private BaseCommonAdapter<String> mAdapter;
-    private List<String> mNames = new ArrayList<>();
-    private List<String> mIds = new ArrayList<>();
+    private BaseCommonAdapter<TestCategriesEntity.DataBean> mAdapter;
+    private List<TestCategriesEntity.DataBean> mDatas = new ArrayList<>();
 
     @Override
     protected int getContentView() {
@@ -55,8 +53,6 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
 
     @Override
     protected void initView() {
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         rvExam = (RecyclerView) findViewById(R.id.rv_exam);
         avNodata = (AbnormalView) findViewById(R.id.av_nodata);
@@ -65,10 +61,10 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
         srlRefresh.setEnableLoadMore(false);
 
         rvExam.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new BaseCommonAdapter<String>(this, R.layout.item_exam_pick, mNames) {
+        mAdapter = new BaseCommonAdapter<TestCategriesEntity.DataBean>(this, R.layout.item_exam_pick, mDatas) {
             @Override
-            protected void convert(ViewHolder holder, String name, int position) {
-                holder.setText(R.id.tv_item_exam, name);
+            protected void convert(ViewHolder holder, TestCategriesEntity.DataBean exam, int position) {
+                holder.setText(R.id.tv_item_exam, exam.getName());
             }
         };
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -77,8 +73,8 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
                 onPick();
                 EventBusValue eventBusValue = new EventBusValue();
                 eventBusValue.Tag = tag();
-                eventBusValue.testCategories = mNames.get(position);
-                eventBusValue.pid = mIds.get(position);
+                eventBusValue.testCategories = mDatas.get(position).getName();
+                eventBusValue.pid = mDatas.get(position).getId();
                 EventBus.getDefault().post(eventBusValue);
                 finish();
             }
@@ -98,14 +94,7 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
         HttpClient.getInstance().post(mContext, "http://api.quiz.example/exam", pam, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
             public void onSuccess(TestCategriesEntity result) {
-                mNames.clear();
-                mIds.clear();
-                if (result.getData() != null) {
-                    for (int i = 0; i < result.getData().size(); i++) {
-                        mNames.add(result.getData().get(i).getName());
-                        mIds.add(result.getData().get(i).getId());
-                    }
-                }
+                mAdapter.replaceAll(result.getData());
             }
 
             @Override
@@ -120,8 +109,7 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
 
             @Override
             public void onFinished() {
-                mAdapter.notifyDataSetChanged();
-                if (mNames.size() > 0) {
+                if (mDatas.size() > 0) {
                     onSuccessVisibility(srlRefresh, avNodata, rvExam);
                 } else {
                     onErrorVisibility(srlRefresh, avNodata, rvExam);

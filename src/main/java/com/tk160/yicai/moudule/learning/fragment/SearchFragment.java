@@ -58,7 +58,7 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        type = getArguments() != null ? getArguments().getString("type") : "1";
+        type = getArguments().getString("type");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

@@ -19,7 +19,6 @@ import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.utlis.SharedPrefUtil;
-import com.tk160.yicai.view.NavigationBar;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -37,7 +36,6 @@ import java.util.Map;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
-    private NavigationBar nbAgre;
     private EditText etPhone;
     private EditText etPassword;
     private BaseUiListener mQQListener;
@@ -58,8 +56,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         etPhone = (EditText) findViewById(R.id.et_login_phone);
         etPassword = (EditText) findViewById(R.id.et_login_password);
         findViewById(R.id.bt_login).setOnClickListener(this);

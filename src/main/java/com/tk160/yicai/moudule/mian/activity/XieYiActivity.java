@@ -7,7 +7,6 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.tk160.yicai.R;
 import com.tk160.yicai.app.BaseActivity;
-import com.tk160.yicai.view.NavigationBar;
 
 /**
  * A web page (banner targets, agreements) in the X5 WebView: the extra "url" under the title of the
@@ -24,10 +23,8 @@ public class XieYiActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         // The bar's own title view; its text otherwise comes only from the layout.
-        ((TextView) nbAgre.findViewById(R.id.navigation_title)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.nb_agre).findViewById(R.id.navigation_title)).setText(getIntent().getStringExtra("title"));
         mWebView = (WebView) findViewById(R.id.webview_xieyi);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {

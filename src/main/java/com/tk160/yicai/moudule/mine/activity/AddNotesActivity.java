@@ -12,7 +12,6 @@ import com.tk160.yicai.app.BaseActivity;
 import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.utlis.AppToast;
-import com.tk160.yicai.view.NavigationBar;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -43,8 +42,6 @@ public class AddNotesActivity extends BaseActivity {
     @Override
     protected void initView() {
         lessonId = getIntent().getStringExtra("lessonId");
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         etContent = (EditText) findViewById(R.id.et_note_content);
         findViewById(R.id.bt_note_save).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,6 @@ import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.view.AbnormalView;
-import com.tk160.yicai.view.NavigationBar;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.xutils.common.Callback;
@@ -68,8 +67,6 @@ public class ClassNotesActivity extends BaseActivity implements OnRefreshLoadMor
 
     @Override
     protected void initView() {
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         rvNotes = (RecyclerView) findViewById(R.id.rv_notes);
         avNodata = (AbnormalView) findViewById(R.id.av_nodata);

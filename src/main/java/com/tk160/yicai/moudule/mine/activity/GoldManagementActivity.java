@@ -12,7 +12,6 @@ import com.tk160.yicai.app.BaseActivity;
 import com.tk160.yicai.entity.connector.MyHandler;
 import com.tk160.yicai.entity.eventbus.EventBusValue;
 import com.tk160.yicai.utlis.AppToast;
-import com.tk160.yicai.view.NavigationBar;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -48,8 +47,6 @@ public class GoldManagementActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         tvBalance = (TextView) findViewById(R.id.tv_gold_balance);
         etAmount = (EditText) findViewById(R.id.et_gold_amount);
         tvBalance.setText(App.getBalance());

@@ -18,7 +18,6 @@ import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.view.AbnormalView;
-import com.tk160.yicai.view.NavigationBar;
 
 import org.xutils.common.Callback;
 
@@ -53,8 +52,6 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
 
     @Override
     protected void initView() {
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         rvLibrary = (RecyclerView) findViewById(R.id.rv_library);
         avNodata = (AbnormalView) findViewById(R.id.av_nodata);

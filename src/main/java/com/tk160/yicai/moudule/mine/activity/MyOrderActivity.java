@@ -18,7 +18,6 @@ import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.view.AbnormalView;
-import com.tk160.yicai.view.NavigationBar;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import org.xutils.common.Callback;
@@ -76,8 +75,6 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshLoadMoreLi
 
     @Override
     protected void initView() {
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         tlOrder = (TabLayout) findViewById(R.id.tl_order);
         srlRefresh = (SmartRefreshLayout) findViewById(R.id.srl_refresh);
         rvOrder = (RecyclerView) findViewById(R.id.rv_order);
@@ -101,10 +98,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshLoadMoreLi
         for (String title : TITLES) {
             tlOrder.addTab(tlOrder.newTab().setText(title));
         }
-        int index = getIntent().getIntExtra("index", 0);
-        if (index > 0 && index < TITLES.length) {
-            tlOrder.getTabAt(index).select();
-        }
+        tlOrder.getTabAt(getIntent().getIntExtra("index", 0)).select();
         // Added after the first selection, so only the user's tab changes reload.
         tlOrder.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override

@@ -13,7 +13,6 @@ import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.topic.model.ChapterHomeworkResult;
 import com.tk160.yicai.utlis.AppToast;
-import com.tk160.yicai.view.NavigationBar;
 import com.tk160.yicai.view.rich.RichText;
 
 import org.json.JSONObject;
@@ -45,8 +44,6 @@ public class TopicBackActivity extends BaseActivity {
     @Override
     protected void initView() {
         mData = (ChapterHomeworkResult) getIntent().getSerializableExtra("data");
-        NavigationBar nbAgre = (NavigationBar) findViewById(R.id.nb_agre);
-        nbAgre.setOnBackListen(this);
         RichText rtTitle = (RichText) findViewById(R.id.rt_back_title);
         rtTitle.setRichText(mData.getTitle());
         etContent = (EditText) findViewById(R.id.et_back_content);

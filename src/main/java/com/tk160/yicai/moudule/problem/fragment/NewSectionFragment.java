@@ -496,7 +496,8 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 	};
 
 	/**
-	 * Writes the quiz setup into the shared TopicClient instance, then opens TopicActivity.
+	 * Writes the quiz setup into the shared TopicClient instance, then opens TopicActivity (a fresh
+	 * chapter run started by a long press opens SectionFilterActivity instead).
 	 */
 	private void startTopicAction(String cnid, int status, int records, int type) {
 		// Type 2 replays the wrong questions of one chapter. records is ignored here, and no

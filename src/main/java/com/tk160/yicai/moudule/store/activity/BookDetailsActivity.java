@@ -52,8 +52,7 @@ public class BookDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The id is put with whatever type BookBean.getId() has.
-        String bookid = String.valueOf(getIntent().getExtras().get("bookid"));
+        String bookid = getIntent().getStringExtra("bookid");
         Map<String, Object> map = new HashMap<>();
         map.put("page", "1");
         map.put("data", "[{\"field\":\"id\",\"op\":\"eq\",\"val\":\"" + bookid + "\"}]");

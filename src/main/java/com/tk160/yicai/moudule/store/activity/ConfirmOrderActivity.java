@@ -28,6 +28,7 @@ import payment.PayTask;
  * Confirms and pays for a question-bank product (extra productId): creates its order
  * (order/create, type 4) and pays it with PayTask off the main thread. MyHandler turns the result
  * into EventBusValue Tag "5" (paid), on which this screen closes, or a "支付失败" toast.
+ * NetworkConfirmOrderActivity pays an order that was made before it opened.
  */
 public class ConfirmOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -57,6 +58,11 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        loadOrder();
+    }
+
+    /** Creates the order of the product and shows it. */
+    protected void loadOrder() {
         Map<String, Object> map = new HashMap<>();
         map.put("id", getIntent().getStringExtra("productId"));
         map.put("type", "4");
@@ -64,10 +70,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         HttpClient.getInstance().post(mContext, "http://api.quiz.example/order/create", map, new BaseCallback<OrderEntiy>(OrderEntiy.class) {
             @Override
             public void onSuccess(OrderEntiy result) {
-                order = result.getData();
-                tvName.setText(order.getName());
-                tvOrderSn.setText("订单号：" + order.getOrder_sn());
-                tvPrice.setText("应付：¥" + order.getPrice());
+                show(result.getData());
             }
 
             @Override
@@ -85,6 +88,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
+    }
+
+    /** The order to pay, shown on the screen. */
+    protected void show(OrderEntiy.DataBean order) {
+        this.order = order;
+        tvName.setText(order.getName());
+        tvOrderSn.setText("订单号：" + order.getOrder_sn());
+        tvPrice.setText("应付：¥" + order.getPrice());
     }
 
     @Override

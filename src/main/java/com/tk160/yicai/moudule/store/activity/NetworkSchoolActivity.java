@@ -67,7 +67,7 @@ public class NetworkSchoolActivity extends BaseActivity implements OnRefreshLoad
         srlRefresh.autoRefresh();
     }
 
-    public void initData() {
+    private void initData() {
         Map<String, Object> pam = new HashMap<>();
         pam.put("examId", SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid", "5"));
         pam.put("page", mPage + "");

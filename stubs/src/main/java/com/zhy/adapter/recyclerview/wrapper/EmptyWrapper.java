@@ -14,7 +14,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class EmptyWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final int ITEM_TYPE_EMPTY = Integer.MAX_VALUE - 1;
+    private static final int ITEM_TYPE_EMPTY = Integer.MAX_VALUE - 1;
 
     private final RecyclerView.Adapter mInnerAdapter;
     private View mEmptyView;
@@ -34,7 +34,7 @@ public class EmptyWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_EMPTY) {
-            return new ViewHolder(parent.getContext(), mEmptyView);
+            return new ViewHolder(mEmptyView);
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }

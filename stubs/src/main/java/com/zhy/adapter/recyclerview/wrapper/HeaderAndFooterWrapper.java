@@ -36,7 +36,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View header = mHeaderViews.get(viewType);
         if (header != null) {
-            return new ViewHolder(parent.getContext(), header);
+            return new ViewHolder(header);
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
     }
