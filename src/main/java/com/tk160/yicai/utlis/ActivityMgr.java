@@ -28,6 +28,11 @@ public class ActivityMgr {
         activities.remove(activity);
     }
 
+    /** Whether activity is the only tracked screen, as after the 403 logout opened LoginActivity. */
+    public boolean isOnly(Activity activity) {
+        return activities.size() == 1 && activities.contains(activity);
+    }
+
     /** Finishes every tracked screen and forgets them. */
     public void removeAll() {
         // finish() leads to onDestroy, which calls removeActivity: iterate over a copy.

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+
 import com.tk160.yicai.AppTestBase;
+import com.tk160.yicai.R;
 import com.tk160.yicai.entity.TestCategriesEntity;
 import com.tk160.yicai.moudule.mian.activity.LoginActivity;
+import com.tk160.yicai.moudule.mian.activity.MainActivity;
 import com.tk160.yicai.moudule.problem.MyCourseActivity;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 
@@ -21,7 +25,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** B3: reply codes through APIUtils/HttpClient — 200 parsed, 403 logs out to LoginActivity, others give the server's msg. */
+/**
+ * B3: reply codes through APIUtils/HttpClient — 200 parsed, 403 logs out to LoginActivity (whose sign-in, with no
+ * screen left, opens the home), others give the server's msg.
+ */
 public class HttpClientTest extends AppTestBase {
 
     @Test
@@ -57,9 +64,23 @@ public class HttpClientTest extends AppTestBase {
         SharedPrefUtil.getInstance().putString("com.tk160.yicaitesttcategoriesid", "2");
         MyCourseActivity a = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        LoginActivity relogin = next(a, LoginActivity.class);
         assertEquals("", SharedPrefUtil.getInstance().getString("com.tk160.yicaitoken"));
         assertEquals("2", SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid"));
         assertTrue(a.isFinishing() && guest.isFinishing());
+
+        signIn(relogin);
+        MainActivity home = next(relogin, MainActivity.class);
+        home.findViewById(R.id.tv_main_login).performClick();
+        LoginActivity fromHome = next(home, LoginActivity.class);
+        signIn(fromHome);
+        assertNull(shadowOf(fromHome).getNextStartedActivity());
+    }
+
+    private void signIn(LoginActivity login) {
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(login::isFinishing);
     }
 }

@@ -17,6 +17,7 @@ import com.tk160.yicai.entity.connector.MyWbAuthListener;
 import com.tk160.yicai.entity.eventbus.EventBusValue;
 import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
+import com.tk160.yicai.utlis.ActivityMgr;
 import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 
@@ -32,7 +33,8 @@ import java.util.Map;
 /**
  * Sign-in with phone and password, or through QQ, WeChat or Weibo. The third-party listeners post
  * EventBusValue Tag "0" with the type and unionid, and this screen then signs in on the server with
- * them. A successful sign-in stores the session (token, id, islogin, balance) and closes the screen.
+ * them. A successful sign-in stores the session (token, id, islogin, balance) and closes the screen,
+ * opening the home first when no other screen is left open (as after the 403 logout).
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -136,6 +138,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     SharedPrefUtil.getInstance().putBool("com.tk160.yicaiislogin", true);
                     SharedPrefUtil.getInstance().putString("com.tk160.yicaibalance", data.optString("balance"));
                     AppToast.showToast("登录成功");
+                    if (ActivityMgr.getInstance().isOnly(LoginActivity.this)) {
+                        startActivity(new Intent(mContext, MainActivity.class));
+                    }
                     finish();
                 } catch (Exception e) {
                     AppToast.showToast("登录失败");

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: a document from the library row is bought with study coins: enough, free, too few (502). */
+/** J26: a document from the library row is bought with study coins: enough, free, too few (502, to the coin screen's current balance). */
 public class LibraryDetailsActitivityTest extends AppTestBase {
     private static final String CHARGE = "多次下载不重复扣学习币，下载此文库将扣除";
     private LibraryBankActivity library;
@@ -69,7 +69,10 @@ public class LibraryDetailsActitivityTest extends AppTestBase {
         assertEquals(CHARGE, buy(details));
         details = open("初级会计实务押题卷");
         assertEquals("对不起你的学习币不足，请充值", buy(details));
-        assertEquals(GoldManagementActivity.class.getName(), started(details));
+        GoldManagementActivity gold = next(details, GoldManagementActivity.class);
+        TextView balance = (TextView) gold.findViewById(R.id.tv_gold_balance);
+        waitFor(() -> "30".equals(balance.getText().toString()));
+        assertEquals("30", SharedPrefUtil.getInstance().getString("com.tk160.yicaibalance"));
         assertTrue(ask("/user/info", "token", "tok1").contains("\"balance\":\"30\""));
         assertTrue(ask("/ApiLibrary/myLibrary", "token", "tok1").contains("初级会计实务考点汇总"));
     }
