@@ -193,7 +193,7 @@ public class ProductPaperAdapter extends BaseCommonAdapter<PaperBean> {
         par.put("recordsId", TopicClient.getInstance().getRecordId());
         par.put("paperId", TopicClient.getInstance().getCnID());
 
-        TopicClient.getInstance().setUrl("http://api.quiz.example/paper/paperAnalysis");
+        TopicClient.getInstance().setUrl("https://api.quiz.example/paper/paperAnalysis");
         TopicClient.getInstance().setSubmit_url(null);
         TopicClient.getInstance().setPam(par);
         TopicClient.getInstance().clear();
@@ -231,7 +231,7 @@ public class ProductPaperAdapter extends BaseCommonAdapter<PaperBean> {
         par.put("recordsType", 2);
         par.put("type", 2);
 
-        TopicClient.getInstance().setUrl("http://api.quiz.example/paper/itemsList");
+        TopicClient.getInstance().setUrl("https://api.quiz.example/paper/itemsList");
         TopicClient.getInstance().setSubmit_url(null);
         TopicClient.getInstance().setPam(par);
         TopicClient.getInstance().clear();
@@ -247,7 +247,7 @@ public class ProductPaperAdapter extends BaseCommonAdapter<PaperBean> {
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("paperId", bean.getId());
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/paper/downloadPaper", pam, new BaseCallback<TopicBean>(TopicBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/paper/downloadPaper", pam, new BaseCallback<TopicBean>(TopicBean.class) {
             @Override
             public void onSuccess(TopicBean result) {
                 // result.getData() is used without a null check.

@@ -99,7 +99,7 @@ public class APIUtils {
                     } else {
                         mCallback.onError(new Throwable("服务器请求异常"), false);
                         Toast.makeText(context, "服务器请求异常", Toast.LENGTH_SHORT).show();
-                        LogUtil.d("服务器请求异常" + parseObject.toString());
+                        LogUtil.d("服务器请求异常" + parseObject);
                         return;
                     }
                 }
@@ -146,7 +146,7 @@ public class APIUtils {
         LogUtil.d("请求URL：" + url);
         RequestParams params = new RequestParams(Configuration.apiUrl(url));
 
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
+        x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String returnData) {
@@ -166,7 +166,7 @@ public class APIUtils {
                 } else {
                     mCallback.onError(new Throwable("服务器请求异常"), false);
                     Toast.makeText(context, "服务器请求异常", Toast.LENGTH_SHORT).show();
-                    LogUtil.d("服务器请求异常" + parseObject.toString());
+                    LogUtil.d("服务器请求异常" + parseObject);
                     return;
                 }
             }
@@ -286,6 +286,10 @@ public class APIUtils {
             LogUtil.d("服务器未响应");
         } else {
             CallbackJson callbackJson = gson.fromJson(returnData, CallbackJson.class);
+            // A reply that Gson reads as null (such as "null") gives null, which the sender reports as a failure.
+            if (callbackJson == null) {
+                return null;
+            }
             Integer code = callbackJson.getCode();
             callbackJson.getData();
             String msg = callbackJson.getMsg();

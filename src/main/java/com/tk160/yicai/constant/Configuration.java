@@ -16,7 +16,7 @@ public class Configuration {
     public static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
 
     /** Scheme and host of the app's own backend, as written in every endpoint URL. */
-    private static final String API_BASE = "http://api.quiz.example";
+    private static final String API_BASE = "https://api.quiz.example";
 
     /**
      * Returns url with {@link #API_BASE} replaced by the base URL in the system property

@@ -94,6 +94,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
 
                 break;
+            case RETURN_MSG_TYPE_SHARE:
+                finish();
+                break;
         }
     }
 
@@ -123,20 +126,27 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 "?access_token=" + access_token + "&openid=" + openid);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        AppToast.showToast("授权失败");
+                        finish();
                     }
                 } else {
                     LogUtil.d("获取token失败");
+                    AppToast.showToast("授权失败");
+                    finish();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.d("获取token失败" + ex.getMessage());
+                AppToast.showToast("授权失败");
+                finish();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 LogUtil.d("获取token取消");
+                finish();
             }
 
             @Override

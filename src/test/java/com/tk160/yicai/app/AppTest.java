@@ -30,10 +30,10 @@ public class AppTest extends AppTestBase {
         assertEquals(1f, SharedPrefUtil.getInstance().getFloat("topic_provious_size", 0), 0);
 
         TopicClient.holder = null;
-        TopicClient.getInstance().setUrl("http://api.quiz.example/know/getItemsList");
+        TopicClient.getInstance().setUrl("https://api.quiz.example/know/getItemsList");
         Robolectric.buildActivity(MainActivity.class).setup().saveInstanceState(new Bundle());
         TopicClient live = TopicClient.getInstance();
-        live.setUrl("http://api.quiz.example/paper/itemsList");
+        live.setUrl("https://api.quiz.example/paper/itemsList");
         app.onCreate();
         assertSame(live, TopicClient.holder);
         TopicClient.holder = null;

@@ -53,8 +53,8 @@ public class HttpClientTest extends AppTestBase {
         LoginActivity guest = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Map<String, Object> pam = new HashMap<>();
         pam.put("pid", "0");
-        HttpClient.getInstance().post(guest, "http://api.quiz.example/exam", pam, cb);
-        HttpClient.getInstance().post(guest, "http://api.quiz.example/user/learn", pam, cb);
+        HttpClient.getInstance().post(guest, "https://api.quiz.example/exam", pam, cb);
+        HttpClient.getInstance().post(guest, "https://api.quiz.example/user/learn", pam, cb);
         waitFor(() -> got.size() == 4);
         assertTrue(got.toString(), got.contains("财会经济") && got.contains("error 请先登录"));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

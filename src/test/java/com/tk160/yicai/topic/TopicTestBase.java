@@ -19,7 +19,7 @@ import java.util.Map;
 
 /** Setup of the question-engine tests (user 1 logged in, fresh TopicClient) and their helpers. */
 public abstract class TopicTestBase extends AppTestBase {
-    protected static final String API = "http://api.quiz.example";
+    protected static final String API = "https://api.quiz.example";
 
     @Before
     public void resetTopic() {

@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * A carousel: start() puts one ImageView per image, filled by the ImageLoader, and shows them in
- * turn every two seconds until stopAutoPlay(). A tap tells the OnBannerListener which image shows.
+ * turn every two seconds until stopAutoPlay() (startAutoPlay() turns them again). A tap tells the
+ * OnBannerListener which image shows.
  */
 public class Banner extends FrameLayout {
     private static final long DELAY_MS = 2000;
@@ -66,10 +67,16 @@ public class Banner extends FrameLayout {
             mImageLoader.displayImage(getContext(), image, view);
         }
         show(0);
+        startAutoPlay();
+        return this;
+    }
+
+    /** Turns the images again from the one shown, as start() does. */
+    public void startAutoPlay() {
+        stopAutoPlay();
         if (getChildCount() > 1) {
             postDelayed(mNext, DELAY_MS);
         }
-        return this;
     }
 
     public void stopAutoPlay() {

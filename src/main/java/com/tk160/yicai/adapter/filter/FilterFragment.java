@@ -66,7 +66,7 @@ public class FilterFragment extends Fragment {
             if (showType && subjectId != null) {
                 Map<String, Object> pam = new HashMap<>();
                 pam.put("subject_id", subjectId);
-                load("http://api.quiz.example/tiku/getTikuType", pam, false);
+                load("https://api.quiz.example/tiku/getTikuType", pam, false);
             }
         });
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
@@ -79,7 +79,7 @@ public class FilterFragment extends Fragment {
         Map<String, Object> pam = new HashMap<>();
         pam.put("pid", SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid", "1"));
         pam.put("type", "all");
-        load("http://api.quiz.example/exam", pam, true);
+        load("https://api.quiz.example/exam", pam, true);
         return view;
     }
 

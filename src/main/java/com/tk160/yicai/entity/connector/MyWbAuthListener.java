@@ -69,7 +69,7 @@ public class MyWbAuthListener implements WbAuthListener {
      * result is logged.
      */
     public void getUserInfo(Oauth2AccessToken token) {
-        String infoUrl = " https://api.weibo.com/2/users/show.json?access_token=" + token.getToken() + "&uid=" + token.getUid();
+        String infoUrl = "https://api.weibo.com/2/users/show.json?access_token=" + token.getToken() + "&uid=" + token.getUid();
         RequestParams requestParams = new RequestParams(infoUrl);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -190,7 +190,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
         }
         if (!isSync) {
             try {
-                String result = HttpClient.getInstance().postSync(this, "http://api.quiz.example/user/learnProgress", pam);
+                String result = HttpClient.getInstance().postSync(this, "https://api.quiz.example/user/learnProgress", pam);
                 JSONObject obj = new JSONObject(result);
                 if (obj.has("code") && 200 == obj.getInt("code")) {
                     return true;
@@ -200,7 +200,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
             }
             return false;
         } else {
-            HttpClient.getInstance().post(this, "http://api.quiz.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
+            HttpClient.getInstance().post(this, "https://api.quiz.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
                 @Override
                 public void onSuccess(CommonBean bean) {
                     Log.d(TAG, "onSuccess: " + bean);

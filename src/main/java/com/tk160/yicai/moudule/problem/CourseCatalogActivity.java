@@ -103,7 +103,7 @@ public class CourseCatalogActivity extends BaseActivity implements OnRefreshList
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("classId", classId);
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
             @Override
             public void onSuccess(CoursePlayBean result) {
                 bean = result;

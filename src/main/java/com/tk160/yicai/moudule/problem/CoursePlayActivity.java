@@ -306,7 +306,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
 
             if (isSync) {
 
-                HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
+                HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
 
                     @Override
                     public void onCancelled(Callback.CancelledException cex) {
@@ -331,7 +331,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
                 });
             } else {
                 try {
-                    String result = HttpClient.getInstance().postSync(mContext, "http://api.quiz.example/user/learnProgress", pam);
+                    String result = HttpClient.getInstance().postSync(mContext, "https://api.quiz.example/user/learnProgress", pam);
                     JSONObject object = new JSONObject(result);
                     if (object.has("code")) {
                         if (200 == object.getInt("code")) {

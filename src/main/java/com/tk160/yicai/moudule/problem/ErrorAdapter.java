@@ -38,13 +38,13 @@ public class ErrorAdapter extends BaseCommonAdapter<ErrorBean.DataBean.ListBean>
 
                 par.put("itemType", TopicClient.getInstance().getItem_Type());
                 if (!"0".equals(TopicClient.getInstance().getmPtype())) {
-                    TopicClient.getInstance().setUrl("http://api.quiz.example/paper/errReItemsList");
-                    TopicClient.getInstance().setSubmit_url("http://api.quiz.example/Paper/saveErrRecords");
+                    TopicClient.getInstance().setUrl("https://api.quiz.example/paper/errReItemsList");
+                    TopicClient.getInstance().setSubmit_url("https://api.quiz.example/Paper/saveErrRecords");
                     par.put("type", TopicClient.getInstance().getmPtype());
 
                 } else {
-                    TopicClient.getInstance().setUrl("http://api.quiz.example/Know/errReItemsList");
-                    TopicClient.getInstance().setSubmit_url("http://api.quiz.example/Know/saveErrRecords");
+                    TopicClient.getInstance().setUrl("https://api.quiz.example/Know/errReItemsList");
+                    TopicClient.getInstance().setSubmit_url("https://api.quiz.example/Know/saveErrRecords");
                 }
                 TopicClient.getInstance().setPam(par);
                 TopicClient.getInstance().clear();
@@ -64,12 +64,12 @@ public class ErrorAdapter extends BaseCommonAdapter<ErrorBean.DataBean.ListBean>
                 par.put("itemType", TopicClient.getInstance().getItem_Type());
 
                 if (!"0".equals(TopicClient.getInstance().getmPtype())) {
-                    TopicClient.getInstance().setUrl("http://api.quiz.example/paper/errReItemsList");
+                    TopicClient.getInstance().setUrl("https://api.quiz.example/paper/errReItemsList");
                     TopicClient.getInstance().setSubmit_url(null);
                     par.put("type", TopicClient.getInstance().getmPtype());
 
                 } else {
-                    TopicClient.getInstance().setUrl("http://api.quiz.example/Know/errReItemsList");
+                    TopicClient.getInstance().setUrl("https://api.quiz.example/Know/errReItemsList");
                     TopicClient.getInstance().setSubmit_url(null);
                 }
                 TopicClient.getInstance().setPam(par);

@@ -42,6 +42,7 @@ public class ErrorFragment extends BaseFragment implements OnRefreshListener {
         rvCourse.setLayoutManager(new LinearLayoutManager(mContext));
         RecycleViewDivider mDivider = new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL);
         mDivider.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.question_bank_item_divider));
+        rvCourse.addItemDecoration(mDivider);
         mAdapter = new ErrorAdapter(mContext, R.layout.layout_topic_error_item, data);
         rvCourse.setAdapter(mAdapter);
         refreshLayout.setOnRefreshListener(this);
@@ -89,7 +90,7 @@ public class ErrorFragment extends BaseFragment implements OnRefreshListener {
         }
 
 
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/Items/errorItemsRecords", pam, new BaseCallback<ErrorBean>(ErrorBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/Items/errorItemsRecords", pam, new BaseCallback<ErrorBean>(ErrorBean.class) {
             @Override
             public void onSuccess(ErrorBean result) {
 

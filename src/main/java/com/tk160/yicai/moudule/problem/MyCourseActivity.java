@@ -95,6 +95,12 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             case R.id.iv_drow:
                 titlePopup.show(findViewById(R.id.tv_exam_name));
                 break;
+            case R.id.tv_exam_name:
+                // The name opens the same popup as the arrow, which is shown only with several exams.
+                if (ivDrow.getVisibility() == View.VISIBLE) {
+                    titlePopup.show(findViewById(R.id.tv_exam_name));
+                }
+                break;
 
             default:
                 break;
@@ -172,7 +178,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
             pam.put("examId", examId);
         }
 
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/myCourse", pam, new BaseCallback<MyCourseBean>(MyCourseBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/myCourse", pam, new BaseCallback<MyCourseBean>(MyCourseBean.class) {
 
             @Override
             public void onCancelled(Callback.CancelledException cancelledException) {
@@ -389,7 +395,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
          }
          @Override
          public int getChildrenCount(int groupPosition) {
-              return group_list.get(groupPosition).getClasses().size();
+              return group_list.get(groupPosition).getClasses() != null ? group_list.get(groupPosition).getClasses().size() : 0;
          }
          @Override
          public Object getGroup(int groupPosition) {

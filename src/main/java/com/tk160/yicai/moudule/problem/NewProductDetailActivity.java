@@ -135,7 +135,7 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
 
         // The loading dialog is closed in onFinished, which runs after success, error or cancel.
         ProgressDialogUtil.getInstance().startLoad(mContext, "正在加载...");
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/tiku/getTikuType", pam, new BaseCallback<SubjectBelowBean>(SubjectBelowBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/tiku/getTikuType", pam, new BaseCallback<SubjectBelowBean>(SubjectBelowBean.class) {
 
             @Override
             public void onCancelled(Callback.CancelledException cancelledException) {

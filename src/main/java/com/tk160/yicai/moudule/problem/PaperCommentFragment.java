@@ -79,7 +79,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         Map<String, Object> map = new HashMap<>();
         map.put("token", App.getToken());
         map.put("commentId", o.getId());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/paper/addFabulous", map, new BaseCallback<OnSuccessLike>(OnSuccessLike.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/paper/addFabulous", map, new BaseCallback<OnSuccessLike>(OnSuccessLike.class) {
 
             @Override
             public void onSuccess(OnSuccessLike result) {
@@ -91,7 +91,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
 
             @Override
             public void onError(String msg) {
-
+                AppToast.showToast("点赞失败");
             }
 
             @Override
@@ -115,7 +115,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         map.put("order", order);
         map.put("paperId", TopicClient.getInstance().getCnID());
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/paper/commentList", map, new BaseCallback<PaperCommenTEntity>(PaperCommenTEntity.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/paper/commentList", map, new BaseCallback<PaperCommenTEntity>(PaperCommenTEntity.class) {
 
             @Override
             public void onSuccess(PaperCommenTEntity result) {
@@ -131,6 +131,9 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
 
             @Override
             public void onError(String msg) {
+                if (srlRefresh.isLoading()) {
+                    PaperCommentFragment.this.page--;
+                }
                 mHeaderAndFooterWrapper.notifyDataSetChanged();
             }
 
@@ -186,7 +189,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
         map.put("paperId", TopicClient.getInstance().getCnID());
         map.put("token", App.getToken());
         map.put("content", mEtPl.getText().toString());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/paper/addComment", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/paper/addComment", map, new BaseCallback<CommonBean>(CommonBean.class) {
 
             @Override
             public void onSuccess(CommonBean result) {
@@ -200,7 +203,7 @@ public class PaperCommentFragment extends BaseFragment implements OnRefreshLoadM
 
             @Override
             public void onError(String msg) {
-
+                AppToast.showToast(msg);
             }
 
             @Override

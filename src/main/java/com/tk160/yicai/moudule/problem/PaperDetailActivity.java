@@ -83,8 +83,8 @@ private String[] tiles = {"试卷介绍","网友评论","考试记录"};
             par.put("productId", TopicClient.getInstance().getmProductId());
             par.put("subjectId", TopicClient.getInstance().getmSubjectId());
             par.put("recordsType", TopicClient.getInstance().getTopicManager().ismManner() ? 1 : 2);
-            TopicClient.getInstance().setUrl("http://api.quiz.example/paper/itemsList");
-            TopicClient.getInstance().setSubmit_url("http://api.quiz.example/paper/savePaperRecords");
+            TopicClient.getInstance().setUrl("https://api.quiz.example/paper/itemsList");
+            TopicClient.getInstance().setSubmit_url("https://api.quiz.example/paper/savePaperRecords");
             TopicClient.getInstance().setPam(par);
             TopicClient.getInstance().clear();
             mContext.startActivity(new Intent(mContext, TopicActivity.class));
@@ -97,8 +97,8 @@ private String[] tiles = {"试卷介绍","网友评论","考试记录"};
             par.put("productId", TopicClient.getInstance().getmProductId());
             par.put("subjectId", TopicClient.getInstance().getmSubjectId());
             par.put("recordsType", TopicClient.getInstance().getTopicManager().ismManner() ? 1 : 2);
-            TopicClient.getInstance().setUrl("http://api.quiz.example/paper/itemsList");
-            TopicClient.getInstance().setSubmit_url("http://api.quiz.example/paper/savePaperRecords");
+            TopicClient.getInstance().setUrl("https://api.quiz.example/paper/itemsList");
+            TopicClient.getInstance().setSubmit_url("https://api.quiz.example/paper/savePaperRecords");
             TopicClient.getInstance().setPam(par);
             TopicClient.getInstance().clear();
             mContext.startActivity(new Intent(mContext, TopicActivity.class));
@@ -120,7 +120,7 @@ private String[] tiles = {"试卷介绍","网友评论","考试记录"};
         Map<String, Object> pam=new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("paperId",paperId);
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/paper/info", pam, new BaseCallback<PaperInfoBean>(PaperInfoBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/paper/info", pam, new BaseCallback<PaperInfoBean>(PaperInfoBean.class) {
             @Override
             public void onSuccess(PaperInfoBean result) {
                 bean = result;

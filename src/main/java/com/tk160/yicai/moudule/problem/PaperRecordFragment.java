@@ -57,7 +57,7 @@ public class PaperRecordFragment extends BaseFragment implements OnRefreshLoadMo
         map.put("page", page);
         map.put("paperId", ((PaperDetailActivity) getActivity()).getPaperId());
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/paper/records", map, new BaseCallback<PaperRecordBean>(PaperRecordBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/paper/records", map, new BaseCallback<PaperRecordBean>(PaperRecordBean.class) {
 
             @Override
             public void onSuccess(PaperRecordBean result) {

@@ -65,7 +65,7 @@ public class QuestionActivateActivity extends BaseActivity implements View.OnCli
         pam.put("productId", productId);
         pam.put("code", code);
         // The raw reply is read, so a refusal is never taken for success.
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/product/activate", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/product/activate", pam, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -79,13 +79,13 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
                 par.put("recordsId", TopicClient.getInstance().getRecordId());
                 if (!TextUtils.isEmpty(data.get(position).getPaper_id())) {
                     TopicClient.getInstance().setCnID(data.get(position).getPaper_id());
-                    TopicClient.getInstance().setUrl("http://api.quiz.example/Paper/recordsItemsList");
-                    TopicClient.getInstance().setSubmit_url("0".equals(data.get(position).getStatus()) ? "http://api.quiz.example/paper/savePaperRecords" :
+                    TopicClient.getInstance().setUrl("https://api.quiz.example/Paper/recordsItemsList");
+                    TopicClient.getInstance().setSubmit_url("0".equals(data.get(position).getStatus()) ? "https://api.quiz.example/paper/savePaperRecords" :
                             null);
                     par.put("paperId", TopicClient.getInstance().getCnID());
                 } else {
-                    TopicClient.getInstance().setUrl("http://api.quiz.example/Know/recordsItemsList");
-                    TopicClient.getInstance().setSubmit_url("0".equals(data.get(position).getStatus()) ? "http://api.quiz.example/know/saveRecords" :
+                    TopicClient.getInstance().setUrl("https://api.quiz.example/Know/recordsItemsList");
+                    TopicClient.getInstance().setSubmit_url("0".equals(data.get(position).getStatus()) ? "https://api.quiz.example/know/saveRecords" :
                             null);
                 }
                 TopicClient.getInstance().setPam(par);
@@ -123,7 +123,7 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
         if (!TextUtils.isEmpty(((TopicRecordActivity) getActivity()).getType_id()))
             pam.put("type", ((TopicRecordActivity) getActivity()).getType_id());
 
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/Items/itemsRecords", pam
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/Items/itemsRecords", pam
                 , new BaseCallback<RecordBean>(RecordBean.class) {
                     @Override
                     public void onSuccess(RecordBean result) {
@@ -137,6 +137,8 @@ public class RecordFragment extends BaseFragment implements OnRefreshLoadMoreLis
                     public void onError(String msg) {
                         if (!refreshLayout.isLoading())
                             data.clear();
+                        else
+                            mPage--;
                         AppToast.showToast(msg);
                     }
 

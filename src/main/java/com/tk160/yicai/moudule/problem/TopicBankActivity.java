@@ -135,7 +135,7 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
         pam.put("examId", SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid", "5"));
         pam.put("page", page);
 
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/product/index", pam
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/product/index", pam
                 , new BaseCallback<TopicBankBean>(TopicBankBean.class) {
                     @Override
                     public void onSuccess(TopicBankBean result) {
@@ -151,6 +151,9 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
 
                     @Override
                     public void onError(String msg) {
+                        if (srlRefresh.isLoading()) {
+                            TopicBankActivity.this.page--;
+                        }
                         srlRefresh.finishRefresh();//刷新完成
                         srlRefresh.finishLoadMore();//加载完成
                         mHeaderAndFooterWrapper.notifyDataSetChanged();
@@ -286,6 +289,14 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
             mImages2.add(app_document.get(i).getPath());
         }
         return mImages2;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBanner != null) {
+            mBanner.startAutoPlay();
+        }
     }
 
     @Override

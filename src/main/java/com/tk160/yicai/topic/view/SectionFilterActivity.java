@@ -159,7 +159,7 @@ public class SectionFilterActivity extends BaseActivity {
         // The filter lists are requested with the user's token, and the groups stay empty until
         // the response arrives.
         pam.put("token", App.getToken());
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/know/getFilterList", pam, new BaseCallback<KnowFilterBean>(KnowFilterBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/know/getFilterList", pam, new BaseCallback<KnowFilterBean>(KnowFilterBean.class) {
             @Override
             public void onSuccess(KnowFilterBean result) {
                 // A group missing from the response is cleared, so no options from an earlier load

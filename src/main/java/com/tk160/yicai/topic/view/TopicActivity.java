@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.tk160.yicai.R;
 import com.tk160.yicai.app.App;
 import com.tk160.yicai.app.BaseActivity;
+import com.tk160.yicai.entity.CommonBean;
 import com.tk160.yicai.event.TextSizeEvent;
 import com.tk160.yicai.event.TopicResultEvent;
 import com.tk160.yicai.http.BaseCallback;
@@ -170,10 +171,10 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 TopicClient.getInstance().setTopic(data);
                 // Only these two endpoints return a records id. It is later sent back by submit()
                 // for saveRecords and savePaperRecords.
-                if (url.equals("http://api.quiz.example/know/getItemsList") || url.equals("http://api.quiz.example/paper/itemsList")) {
+                if (url.equals("https://api.quiz.example/know/getItemsList") || url.equals("https://api.quiz.example/paper/itemsList")) {
                     TopicClient.getInstance().setRecordId(result.getData().getRecordsId());
                 }
-                if (url.equals("http://api.quiz.example/Know/getAllItemDedicat") || url.equals("http://api.quiz.example/Know/recordsItemsList")) {
+                if (url.equals("https://api.quiz.example/Know/getAllItemDedicat") || url.equals("https://api.quiz.example/Know/recordsItemsList")) {
                     position = TopicUtil.handleResponse();
                 }
             }
@@ -263,7 +264,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         });
 
         //试卷倒计时
-        if (!TopicClient.getInstance().getTopicManager().ismManner() && "http://api.quiz.example/paper/itemsList".equals(url)) {
+        if (!TopicClient.getInstance().getTopicManager().ismManner() && "https://api.quiz.example/paper/itemsList".equals(url)) {
             // Countdown only for the paper item list when ismManner is false. getmTimer must hold
             // whole minutes as digits, or parseLong throws and the activity fails to start.
             long mtimer = Long.parseLong(TopicClient.getInstance().getmTimer());
@@ -281,6 +282,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         builder = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = null;
     }
 
@@ -480,7 +484,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         pam.put("type", TopicClient.getInstance().getTopic().get(pos).getType());
         pam.put("mainType", TopicClient.getInstance().getTopic().get(pos).getMain_type());
         pam.put("userAnswer", TopicClient.getInstance().getTopic().get(pos).getU_answer());
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/Items/favorites", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/Items/favorites", pam, new BaseCallback<String>(String.class) {
             private boolean res = false;
 
             @Override
@@ -502,11 +506,13 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AppToast.showToast("收藏失败");
                 }
             }
 
             @Override
             public void onError(String msg) {
+                AppToast.showToast("收藏失败");
             }
 
             @Override
@@ -525,11 +531,14 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 
     private TopicTimer mTimer;
     private long       time;
+    /** The questions whose answers the last forTopic moved into their last_* fields. */
+    private List<ChapterHomeworkResult> sent = new ArrayList<>();
 
     /**
      * Builds the result summary and the answerData JSON array from every answered question. Side
      * effect: each answered question is moved into its last_* fields and its current answer is
-     * cleared. A second call therefore counts 0 answered, so call it once per submit.
+     * cleared (those questions are kept in sent). A second call therefore counts 0 answered, so
+     * call it once per submit.
      */
     private TopicResultEvent forTopic() {
         List<ChapterHomeworkResult> wrong = new ArrayList<>();
@@ -546,12 +555,13 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         int totalgxtg = 0, gxtgerror = 0;
         int totalgxda = 0, gxdaerror = 0;
         boolean isShowScore = false;
-        if ("http://api.quiz.example/paper/savePaperRecords".equals(submit_url) && !TextUtils.isEmpty(TopicClient.getInstance().getmTimer())) {
+        if ("https://api.quiz.example/paper/savePaperRecords".equals(submit_url) && !TextUtils.isEmpty(TopicClient.getInstance().getmTimer())) {
             // Seconds used, from the allowed minutes minus the remaining ms. For example 90
             // minutes with 30 left gives (5,400,000 − 1,800,000) / 1000 = 3600.
             user_time = (int) (Long.valueOf(TopicClient.getInstance().getmTimer()) * 60 * 1000 - time) / 1000;
         }
         List<ChapterHomeworkResult> res = TopicClient.getInstance().getTopic();
+        sent.clear();
         for (int i = 0; i < res.size(); i++) {//清除上次解析
             res.get(i).setIsAnalysis(false);
             res.get(i).setIsreadHis(false);
@@ -567,6 +577,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             }
             if (res.get(i).isU_status()) {
                 total++;
+                sent.add(res.get(i));
                 // main_type 6 and 7 are counted on their own, whatever their type. Other questions
                 // are counted by type 1 to 5. Any other type counts only toward total and error.
                 if (6 == res.get(i).getMain_type()) {
@@ -626,16 +637,16 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     // appends nothing, giving "[]". Only the paper endpoint shows a score, and
                     // section is its inverse.
                     switch (submit_url) {
-                        case "http://api.quiz.example/know/saveRecords":
+                        case "https://api.quiz.example/know/saveRecords":
                             isShowScore = false;
                             data.append(res.get(i).toJson1()).append(",");
                             break;
-                        case "http://api.quiz.example/paper/savePaperRecords":
+                        case "https://api.quiz.example/paper/savePaperRecords":
                             isShowScore = true;
                             data.append(res.get(i).toJson()).append(",");
                             break;
-                        case "http://api.quiz.example/Know/saveErrRecords":
-                        case "http://api.quiz.example/Paper/saveErrRecords":
+                        case "https://api.quiz.example/Know/saveErrRecords":
+                        case "https://api.quiz.example/Paper/saveErrRecords":
                             isShowScore = false;
                             data.append(res.get(i).toJson2()).append(",");
                             break;
@@ -675,7 +686,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * status 0 saves and closes. Status 1 saves, then opens the result screen with event.
+     * status 0 saves and closes, also when saving fails. Status 1 saves, then opens the result
+     * screen with event; a failed save shows its error and keeps the answers and the screen.
      */
     private void submit(final int status, final TopicResultEvent event) {
         ProgressDialogUtil.getInstance().startLoad(mContext, "正在保存中...");
@@ -702,30 +714,41 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 // add score and seconds used. Error-record endpoints send only token and
                 // answerData.
                 switch (submit_url) {
-                    case "http://api.quiz.example/know/saveRecords":
+                    case "https://api.quiz.example/know/saveRecords":
                         pam.put("recordsId", TopicClient.getInstance().getRecordId());
                         pam.put("answerData", event.getData());
                         pam.put("status", 0);
                         break;
-                    case "http://api.quiz.example/paper/savePaperRecords":
+                    case "https://api.quiz.example/paper/savePaperRecords":
                         pam.put("recordsId", TopicClient.getInstance().getRecordId());
                         pam.put("answerData", event.getData());
                         pam.put("status", status);
                         pam.put("score", event.getScore());
                         pam.put("useTime", event.getUser_time());
                         break;
-                    case "http://api.quiz.example/Know/saveErrRecords":
-                    case "http://api.quiz.example/Paper/saveErrRecords":
+                    case "https://api.quiz.example/Know/saveErrRecords":
+                    case "https://api.quiz.example/Paper/saveErrRecords":
                         break;
                 }
             }
-            HttpClient.getInstance().post(mContext, submit_url, pam, new BaseCallback<String>(String.class) {
+            HttpClient.getInstance().post(mContext, submit_url, pam, new BaseCallback<CommonBean>(CommonBean.class) {
+                private boolean saved = false;
+
                 @Override
-                public void onSuccess(String result) {
+                public void onSuccess(CommonBean result) {
+                    saved = true;
                 }
 
                 @Override
                 public void onError(String msg) {
+                    // The answers go back to their questions, so that submitting again sends them.
+                    for (ChapterHomeworkResult q : sent) {
+                        q.setU_status(true);
+                        q.setU_answer(q.getLast_answer());
+                        q.setU_score(q.getUser_score());
+                        q.setCorrect(q.getIs_right() == 1);
+                    }
+                    AppToast.showToast("保存失败：" + msg);
                 }
 
                 @Override
@@ -734,12 +757,13 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFinished() {
-                    // Runs after success and after error alike, so the screen closes or moves on
-                    // even when saving failed.
+                    // Leaving (status 0) closes the screen even when saving failed. The result
+                    // (status 1) is shown only once the answers are saved; until then the screen
+                    // stays open for another submit.
                     ProgressDialogUtil.getInstance().stopLoad();
                     if (status == 0) {
                         finish();
-                    } else if (status == 1) {
+                    } else if (status == 1 && saved) {
                         EventBus.getDefault().postSticky(event);
                         startActivity(new Intent(mContext, TopicResultActivity.class));
                         finish();

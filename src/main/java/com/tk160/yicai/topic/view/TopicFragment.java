@@ -39,6 +39,7 @@ import com.tk160.yicai.view.rich.RichText;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -318,7 +319,13 @@ public class TopicFragment extends Fragment {
                     // That nested call stores score "0" and saves before this call continues.
                     s.delete(0, s.length());
                 } else {
-                    double x = Double.parseDouble(s.toString());
+                    double x;
+                    try {
+                        x = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException e) {
+                        // A lone "." (the start of a number such as ".5") reads as no grade yet.
+                        x = 0;
+                    }
                     if (0 <= x && x <= MAX) {
                         mData.setU_score(String.valueOf(x));
                     } else {//有输入但大于的最大值，清除本人输入
@@ -327,8 +334,8 @@ public class TopicFragment extends Fragment {
                     }
                 }
             }
-            // saveQuestion overwrites u_score with the raw trimmed text of etGrade. For example,
-            // typing "5" first stores "5.0" and then leaves "5".
+            // saveQuestion overwrites u_score with the trimmed text of etGrade ("0" when empty or a
+            // lone "."). For example, typing "5" first stores "5.0" and then leaves "5".
             saveQuestion();
         }
     }
@@ -348,7 +355,7 @@ public class TopicFragment extends Fragment {
             }
             if (mNetNoteFragment == null) {
                 mNetNoteFragment = NetNoteFragment.getInstance(mData);
-                transactio.add(R.id.fl_note_content, mNetNoteFragment);
+                transactio.add(R.id.fl_note_content, mNetNoteFragment, "net");
             }
             transactio.show(mNetNoteFragment);
         } else if (checkedId == R.id.rb_mynote) {
@@ -357,7 +364,7 @@ public class TopicFragment extends Fragment {
             }
             if (mMyNoteFragment == null) {
                 mMyNoteFragment = MyNoteFragment.getInstance(mData);
-                transactio.add(R.id.fl_note_content, mMyNoteFragment);
+                transactio.add(R.id.fl_note_content, mMyNoteFragment, "my");
             }
             transactio.show(mMyNoteFragment);
         }
@@ -366,9 +373,11 @@ public class TopicFragment extends Fragment {
 
     private void saveQuestion() {
         if (mData.isU_status()) {
-            mData.setU_score(etGrade.getText().toString().trim());
-            // Only an empty grade or exactly "0" short-circuits to wrong. "0.0" goes through the
-            // comparison and passes when the full score is below 2.
+            String grade = etGrade.getText().toString().trim();
+            // An empty grade or a lone "." is stored as "0", so that the score always reads as a
+            // number. Only exactly "0" short-circuits to wrong. "0.0" goes through the comparison
+            // and passes when the full score is below 2.
+            mData.setU_score(TextUtils.isEmpty(grade) || ".".equals(grade) ? "0" : grade);
             if (TextUtils.isEmpty(mData.getU_score()) || "0".equals(mData.getU_score())) {
                 mData.setCorrect(false);
             } else {
@@ -570,8 +579,9 @@ public class TopicFragment extends Fragment {
 
     private void initNoteFragment() {
         //初始化笔记fragment
-        mNetNoteFragment = null;
-        mMyNoteFragment = null;
+        // Note fragments still held by the child manager (view rebuilt, state restored) are reused.
+        mNetNoteFragment = getChildFragmentManager().findFragmentByTag("net");
+        mMyNoteFragment = getChildFragmentManager().findFragmentByTag("my");
         switchNoteFragment(R.id.rb_netnote);
     }
 
@@ -620,6 +630,7 @@ public class TopicFragment extends Fragment {
             llAnalysisBottom.setVisibility(View.GONE);
             llTotalAnswer.setVisibility(View.VISIBLE);
         }
+        rbNetnote.setChecked(true);
         switchNoteFragment(R.id.rb_netnote);
     }
 
@@ -673,9 +684,9 @@ public class TopicFragment extends Fragment {
                 correct_answer.add(option);
             }
 
-            // The option is restored as selected when its id occurs anywhere in the saved answer
-            // string.
-            if (mData.getU_answer().contains(option.getId())) {
+            // The option is restored as selected when its id is one of the saved answer's
+            // comma-separated ids.
+            if (Arrays.asList(mData.getU_answer().split(",")).contains(option.getId())) {
                 option.setSelect(true);
                 user_answer.add(option);
             }
@@ -733,7 +744,7 @@ public class TopicFragment extends Fragment {
         }
         // For this one endpoint the button follows its own rules: it is shown in either mode and
         // stays usable unless analysis is on or a saved answer is shown without reselection.
-        if ("http://api.quiz.example/Know/getAllItemDedicat".equals(TopicClient.getInstance().getUrl())) {
+        if ("https://api.quiz.example/Know/getAllItemDedicat".equals(TopicClient.getInstance().getUrl())) {
             isModel = true;
             if (mData.isAnalysis()) {
                 operate = true;
@@ -758,8 +769,8 @@ public class TopicFragment extends Fragment {
      * 判断该选项是否正确
      */
     private boolean id2correct(String id) {
-        // An option counts as correct when its id occurs anywhere in the item's answer string.
-        return mData.getAnswer().contains(id);
+        // An option counts as correct when its id is one of the answer's comma-separated ids.
+        return Arrays.asList(mData.getAnswer().split(",")).contains(id);
     }
 
 

@@ -184,7 +184,7 @@ public class TopicSetActivity extends BaseActivity implements View.OnClickListen
         Map<String,Object> pam = new HashMap<String, Object>();
         pam.put("token", App.getToken());
         pam.put("type",data);
-        HttpClient.getInstance().post(mContext,"http://api.quiz.example/items/clean",pam,new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(mContext,"https://api.quiz.example/items/clean",pam,new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 AppToast.showToast("清除记录成功");

@@ -28,7 +28,7 @@ public class TopicClientTest extends TopicTestBase {
         ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getApplication(), "readTopicCache");
         assertNull(SharedPrefUtil.getInstance().read("TOPICCLIENTCACHEKEY", TopicClient.class));
         TopicClient c = TopicClient.getInstance();
-        assertEquals("http://api.quiz.example/know/saveRecords", c.getSubmit_url());
+        assertEquals("https://api.quiz.example/know/saveRecords", c.getSubmit_url());
         assertEquals("1", c.getPam().get("again"));
         assertEquals("5111", c.getPam().get("knowId"));
         assertTrue(c.getTopicManager().ismManner());

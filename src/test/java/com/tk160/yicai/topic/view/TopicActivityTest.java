@@ -1,6 +1,7 @@
 package com.tk160.yicai.topic.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,8 +16,11 @@ import com.tk160.yicai.topic.TopicTestBase;
 import com.tk160.yicai.topic.presenter.TopicClient;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
+import server.ApiServer;
 
 /** J11, then TopicActivity's result (score, errors by type) and the answerData it saves. */
 public class TopicActivityTest extends TopicTestBase {
@@ -70,6 +74,7 @@ public class TopicActivityTest extends TopicTestBase {
         choose(page(a, 2), 1);
         View essay = page(a, 4);
         ((EditText) essay.findViewById(R.id.et_respondence)).setText("有借必有贷");
+        ((EditText) essay.findViewById(R.id.et_grade)).setText(".");
         ((EditText) essay.findViewById(R.id.et_grade)).setText("3");
         submit(a);
         assertEquals(7.0, result().score, 0);
@@ -83,6 +88,27 @@ public class TopicActivityTest extends TopicTestBase {
                 text(r, R.id.tv_types));
         String rec = ask("/Items/itemsRecords", "token", "tok1");
         assertTrue(rec, rec.contains("\"use_item_num\":\"4\"") && rec.contains("\"score\":\"7\"") && rec.contains("\"status\":\"1\""));
+    }
+
+    @Test
+    public void failedSaveKeepsScreenAndAnswersForAnotherSubmit() {
+        TopicActivity a = chapter("5111", "/know/saveRecords");
+        choose(page(a, 0), 0);
+        page(a, 3);
+        page(a, 0);
+        TopicFragment first = (TopicFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopicFragment && f.getArguments().getInt("TOPIC_POS") == 0).findFirst().get();
+        assertEquals(1, first.getChildFragmentManager().getFragments().size());
+        server.stop();
+        page(a, 6);
+        a.findViewById(R.id.ll_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存失败"));
+        assertFalse(a.isFinishing());
+        server = ApiServer.start(0);
+        System.setProperty("yicai.api", server.baseUrl());
+        submit(a);
+        assertEquals("共做 1 题，答对 1 题，答错 0 题", text(next(a, TopicResultActivity.class), R.id.tv_total));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("page", mPage);
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/learnHistory", pam, new BaseCallback<LearnHistoryBean>(LearnHistoryBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/learnHistory", pam, new BaseCallback<LearnHistoryBean>(LearnHistoryBean.class) {
             @Override
             public void onSuccess(LearnHistoryBean result) {
                 if (!refreshLayout.isLoading()) {
@@ -88,6 +88,8 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
             public void onError(String msg) {
                 if (!refreshLayout.isLoading()) {
                     data.clear();
+                } else {
+                    mPage--;
                 }
                 AppToast.showToast(msg);
             }
@@ -134,6 +136,8 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                // The entry is taken now, so that a refresh while the dialog is open cannot change it.
+                final LearnHistoryEntity his = data.get(position);
                 new AlertDialog.Builder(mContext)
                         .setTitle("确定删除")
                         .setMessage("您确定删除该听课记录吗？")
@@ -146,12 +150,12 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                del(data.get(position));
+                                del(his);
                             }
                         })
                         .show();
 
-                return false;
+                return true;
             }
         });
         ivTopLeft.setOnClickListener(this);
@@ -165,7 +169,7 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
         pam.put("token", App.getToken());
         pam.put("classId", his.getClass_id());
         pam.put("lessonId", his.getLesson_id());
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/learn", pam, new BaseCallback<CoursePlayBean>(CoursePlayBean.class) {
             @Override
             public void onSuccess(CoursePlayBean result) {
                 CoursePlayActivity.startAction(
@@ -200,7 +204,7 @@ public class LearningRecordActivity extends BaseActivity implements View.OnClick
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("learnId", learnHistoryEntity.getLearn_id());
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/deleteLearn", pam, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/deleteLearn", pam, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 mAdapter.remove(learnHistoryEntity);

@@ -91,7 +91,7 @@ public class TestCategoriesActivity extends BaseActivity implements OnRefreshLis
         Map<String, Object> pam = new HashMap<>();
         pam.put("pid", pid());
         pam.put("type", "all");
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/exam", pam, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/exam", pam, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
             public void onSuccess(TestCategriesEntity result) {
                 mAdapter.replaceAll(result.getData());

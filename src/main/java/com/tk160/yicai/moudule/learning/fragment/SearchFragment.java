@@ -122,19 +122,19 @@ public class SearchFragment extends BaseFragment implements OnRefreshLoadMoreLis
         String url;
         switch (type) {
             case "1":
-                url = "http://api.quiz.example/course/index";
+                url = "https://api.quiz.example/course/index";
                 pam.put("keyword", keyword);
                 break;
             case "2":
-                url = "http://api.quiz.example/product/index";
+                url = "https://api.quiz.example/product/index";
                 pam.put("keyword", keyword);
                 break;
             case "3":
-                url = "http://api.quiz.example/apiLibrary/libraryPage";
+                url = "https://api.quiz.example/apiLibrary/libraryPage";
                 pam.put("data", likeFilter("doc_name"));
                 break;
             default:
-                url = "http://api.quiz.example/apibook/bookPage";
+                url = "https://api.quiz.example/apibook/bookPage";
                 pam.put("data", likeFilter("book_name"));
                 break;
         }

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * HTTP layer, and only a 200 reply with a token stores the session.
      */
     private void login(Map<String, Object> pam) {
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/login", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/login", pam, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 try {

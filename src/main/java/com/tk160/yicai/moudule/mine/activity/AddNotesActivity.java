@@ -62,7 +62,7 @@ public class AddNotesActivity extends BaseActivity {
         pam.put("lessonId", lessonId);
         pam.put("content", content);
         // Read raw: a refused save (code other than 200) has already been toasted.
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/addNote", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/addNote", pam, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -88,7 +88,7 @@ public class ClassNotesActivity extends BaseActivity implements OnRefreshLoadMor
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("page", "" + page);
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/noteList", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/noteList", pam, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 if (!srlRefresh.isLoading()) {

@@ -72,7 +72,7 @@ public class GoldManagementActivity extends BaseActivity {
     private void loadBalance() {
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/user/info", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/info", pam, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -66,7 +66,7 @@ public class MyLibraryActivity extends BaseActivity implements OnRefreshLoadMore
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
         pam.put("page", "" + page);
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/ApiLibrary/myLibrary", pam, new BaseCallback<LibraryEntity>(LibraryEntity.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/ApiLibrary/myLibrary", pam, new BaseCallback<LibraryEntity>(LibraryEntity.class) {
             @Override
             public void onSuccess(LibraryEntity result) {
                 if (!srlRefresh.isLoading()) {

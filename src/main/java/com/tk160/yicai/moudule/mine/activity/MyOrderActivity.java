@@ -126,7 +126,7 @@ public class MyOrderActivity extends BaseActivity implements OnRefreshLoadMoreLi
         if (!status.isEmpty()) {
             pam.put("status", status);
         }
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/order/index", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/order/index", pam, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 if (!srlRefresh.isLoading()) {

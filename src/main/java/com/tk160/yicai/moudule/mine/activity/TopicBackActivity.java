@@ -66,7 +66,7 @@ public class TopicBackActivity extends BaseActivity {
         pam.put("itemId", mData.getItem_id());
         pam.put("content", content);
         // Read raw: a refused report (code other than 200) has already been toasted.
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/Items/feedback", pam, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/Items/feedback", pam, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 try {

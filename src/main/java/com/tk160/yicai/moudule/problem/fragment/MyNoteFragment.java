@@ -87,7 +87,7 @@ public class MyNoteFragment extends BaseFragment implements View.OnClickListener
         map.put("status", "2");
         map.put("content", etContent.getText().toString().trim());
         map.put("noteId", ObjectUtil.isNullOrEmpty(mData.getMynote()) ? "" : mData.getMynote().getNote_id());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/Items/saveNote", map, new BaseCallback<AddNoteBean>(AddNoteBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/Items/saveNote", map, new BaseCallback<AddNoteBean>(AddNoteBean.class) {
             @Override
             public void onSuccess(AddNoteBean data) {
                 AppToast.showToast("发布成功");

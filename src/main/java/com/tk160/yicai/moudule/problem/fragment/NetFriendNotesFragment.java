@@ -75,7 +75,7 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
         Map<String, Object> pam = new HashMap<>();
         pam.put("noteId", commentsBean.getNote_id());
         pam.put("token", App.getToken());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/Items/addNoteFabulous", pam, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/Items/addNoteFabulous", pam, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean data) {
 
@@ -118,7 +118,7 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
 
         pam.put("itemId", chapterHomeworkResult.getItem_id() + "");
         pam.put("token", App.getToken());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/Items/noteList", pam, new BaseCallback<TiocCommenTEntity>(TiocCommenTEntity.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/Items/noteList", pam, new BaseCallback<TiocCommenTEntity>(TiocCommenTEntity.class) {
             @Override
             public void onSuccess(TiocCommenTEntity data) {
                 if (!questionnotesRl.isLoading()) {
@@ -140,6 +140,8 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
             public void onError(String msg) {
                 if (!questionnotesRl.isLoading()) {
                     comments.clear();
+                } else {
+                    NetFriendNotesFragment.this.page--;
                 }
                 tiocCommentFragmentAdapter.notifyDataSetChanged();
                 avNodata.setVisibility(comments.size() == 0 ? View.VISIBLE : View.GONE);

@@ -18,6 +18,7 @@ import com.tk160.yicai.http.BaseCallback;
 import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.moudule.problem.NewProductDetailActivity;
 import com.tk160.yicai.topic.presenter.TopicClient;
+import com.tk160.yicai.utlis.AppToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class NewPaperFragment extends BaseFragment implements OnRefreshListener 
         pam.put("token", App.getToken());
         pam.put("type",mType);
         pam.put("limit",100000);
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/paper/index", pam, new BaseCallback<ProductPaperBean>(ProductPaperBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/paper/index", pam, new BaseCallback<ProductPaperBean>(ProductPaperBean.class) {
             @Override
             public void onSuccess(ProductPaperBean data) {
                 if (refreshLayout.isRefreshing()){
@@ -74,7 +75,7 @@ public class NewPaperFragment extends BaseFragment implements OnRefreshListener 
 
             @Override
             public void onError(String msg) {
-
+                AppToast.showToast(msg);
             }
 
             @Override

@@ -139,7 +139,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 		// set before this fragment refreshes.
 		pam.put("productId", TopicClient.getInstance().getmProductId());
 		pam.put("subjectId", TopicClient.getInstance().getmSubjectId());
-		HttpClient.getInstance().post(mContext, "http://api.quiz.example/know/index", pam, new BaseCallback<ProductSectionBean>(ProductSectionBean.class) {
+		HttpClient.getInstance().post(mContext, "https://api.quiz.example/know/index", pam, new BaseCallback<ProductSectionBean>(ProductSectionBean.class) {
 
 			@Override
 			public void onSuccess(ProductSectionBean result) {
@@ -516,7 +516,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 			par.put("num", "100000");
 			par.put("itemType", "0");
 			par.put("type", type);
-			TopicClient.getInstance().setUrl("http://api.quiz.example/know/getItemsList");
+			TopicClient.getInstance().setUrl("https://api.quiz.example/know/getItemsList");
 			TopicClient.getInstance().setSubmit_url(null);
 			TopicClient.getInstance().setPam(par);
 			TopicClient.getInstance().clear();
@@ -538,8 +538,8 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 				par.put("num", "100000");
 				par.put("itemType", "0");
 				par.put("type", 0);
-				TopicClient.getInstance().setUrl("http://api.quiz.example/know/getItemsList");
-				TopicClient.getInstance().setSubmit_url("http://api.quiz.example/know/saveRecords");
+				TopicClient.getInstance().setUrl("https://api.quiz.example/know/getItemsList");
+				TopicClient.getInstance().setSubmit_url("https://api.quiz.example/know/saveRecords");
 				TopicClient.getInstance().setPam(par);
 				TopicClient.getInstance().clear();
 				mContext.startActivity(new Intent(mContext, filter ? SectionFilterActivity.class : TopicActivity.class));
@@ -553,8 +553,8 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 				Map<String, Object> par = new HashMap<>();
 				par.put("token", App.getToken());
 				par.put("recordsId", TopicClient.getInstance().getRecordId());
-				TopicClient.getInstance().setUrl("http://api.quiz.example/Know/getAllItemDedicat");
-				TopicClient.getInstance().setSubmit_url("http://api.quiz.example/know/saveRecords");
+				TopicClient.getInstance().setUrl("https://api.quiz.example/Know/getAllItemDedicat");
+				TopicClient.getInstance().setSubmit_url("https://api.quiz.example/know/saveRecords");
 				TopicClient.getInstance().setPam(par);
 				TopicClient.getInstance().clear();
 				mContext.startActivity(new Intent(mContext, TopicActivity.class));

@@ -78,7 +78,7 @@ public class ScreeningFragment extends BaseFragment implements View.OnClickListe
         final String examId = SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid", "5");
         Map<String, Object> map = new HashMap<>();
         map.put("pid", SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid", "1"));
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/exam", map, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/exam", map, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 rgSubject.removeAllViews();

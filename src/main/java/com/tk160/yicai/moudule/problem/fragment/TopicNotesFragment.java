@@ -59,7 +59,7 @@ public class TopicNotesFragment extends BaseFragment implements View.OnClickList
         Map<String, Object> map = new HashMap<>();
         map.put("itemId", "" + ((ChapterHomeworkResult) getActivity().getIntent().getSerializableExtra("data")).getItem_id());
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/Items/myNote", map, new BaseCallback<TopicNetesEntity>(TopicNetesEntity.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/Items/myNote", map, new BaseCallback<TopicNetesEntity>(TopicNetesEntity.class) {
             @Override
             public void onSuccess(TopicNetesEntity result) {
                 data = result.getData();
@@ -81,7 +81,7 @@ public class TopicNotesFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(String msg) {
-
+                AppToast.showToast(msg);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class TopicNotesFragment extends BaseFragment implements View.OnClickList
         map.put("status", rb1.isChecked()?"2":"0");
         map.put("content", evaluationfragmentEtContent.getText().toString());
         map.put("noteId", TextUtils.isEmpty(data.getId())?"":data.getId());
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/Items/saveNote", map, new BaseCallback<CommonBean>(CommonBean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/Items/saveNote", map, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
             public void onSuccess(CommonBean result) {
                 AppToast.showToast(""+result.getMsg());

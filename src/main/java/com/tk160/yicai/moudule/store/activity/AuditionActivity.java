@@ -137,7 +137,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         map.put("id", id);
         map.put("type", target_type);
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(this, "http://api.quiz.example/order/create", map, new BaseCallback<OrderEntiy>(OrderEntiy.class) {
+        HttpClient.getInstance().post(this, "https://api.quiz.example/order/create", map, new BaseCallback<OrderEntiy>(OrderEntiy.class) {
             @Override
             public void onSuccess(OrderEntiy result) {
                 if (type == 1) {

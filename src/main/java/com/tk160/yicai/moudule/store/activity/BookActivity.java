@@ -28,6 +28,7 @@ import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.moudule.learning.activity.SearchActivity;
 import com.tk160.yicai.moudule.mian.activity.XieYiActivity;
 import com.tk160.yicai.moudule.mine.activity.MyOrderActivity;
+import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.utlis.CallSerVice;
 import com.tk160.yicai.utlis.LogUtil;
 import com.tk160.yicai.utlis.SharedPrefUtil;
@@ -146,7 +147,7 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
         Map<String, Object> map = new HashMap<>();
         map.put("page", mPage);
         map.put("data", "[{\"field\":\"exam_id\",\"op\":\"eq\",\"val\":"+SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid", "5") + "}]");
-        HttpClient.getInstance().post(this, "http://api.quiz.example/apibook/bookPage", map, new BaseCallback<BookEntity>(BookEntity.class) {
+        HttpClient.getInstance().post(this, "https://api.quiz.example/apibook/bookPage", map, new BaseCallback<BookEntity>(BookEntity.class) {
 
             @Override
             public void onSuccess(BookEntity result) {
@@ -158,7 +159,10 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
 
             @Override
             public void onError(String msg) {
-
+                if (srlRefresh.isLoading()) {
+                    page--;
+                }
+                AppToast.showToast(msg);
             }
 
             @Override
@@ -270,6 +274,14 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
             mImages2.add(app_document.get(i).getPath());
         }
         return mImages2;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBanner != null) {
+            mBanner.startAutoPlay();
+        }
     }
 
     @Override

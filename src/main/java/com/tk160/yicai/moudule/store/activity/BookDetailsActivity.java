@@ -56,7 +56,7 @@ public class BookDetailsActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("page", "1");
         map.put("data", "[{\"field\":\"id\",\"op\":\"eq\",\"val\":\"" + bookid + "\"}]");
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/apibook/bookPage", map, new BaseCallback<String>(String.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/apibook/bookPage", map, new BaseCallback<String>(String.class) {
             @Override
             public void onSuccess(String result) {
                 try {

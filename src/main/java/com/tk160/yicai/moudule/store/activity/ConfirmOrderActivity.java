@@ -67,7 +67,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         map.put("id", getIntent().getStringExtra("productId"));
         map.put("type", "4");
         map.put("token", App.getToken());
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/order/create", map, new BaseCallback<OrderEntiy>(OrderEntiy.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/order/create", map, new BaseCallback<OrderEntiy>(OrderEntiy.class) {
             @Override
             public void onSuccess(OrderEntiy result) {
                 show(result.getData());

@@ -31,6 +31,7 @@ import com.tk160.yicai.http.HttpClient;
 import com.tk160.yicai.moudule.learning.activity.SearchActivity;
 import com.tk160.yicai.moudule.mian.activity.XieYiActivity;
 import com.tk160.yicai.moudule.problem.fragment.ScreeningFragment;
+import com.tk160.yicai.utlis.AppToast;
 import com.tk160.yicai.utlis.CallSerVice;
 import com.tk160.yicai.utlis.LogUtil;
 import com.tk160.yicai.utlis.NoDoubleClickListener;
@@ -286,7 +287,7 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
             map.put("data", "[{ \"field\":\"exam_id\", \"op\":\"eq\",\"val\":\"" + examId + "\" },{\"field\":\"subject_id\",\"op\":\"eq\",\"val\":\"" + subject_id + "\"},{\"field\":\"doc_sort\",\"op\":\"eq\",\"val\":\"" + type_id + "\"}]");
 
         }
-        HttpClient.getInstance().post(this, "http://api.quiz.example/apiLibrary/libraryPage", map,
+        HttpClient.getInstance().post(this, "https://api.quiz.example/apiLibrary/libraryPage", map,
                 new BaseCallback<LibraryEntity>(LibraryEntity.class) {
                     @Override
                     public void onSuccess(LibraryEntity result) {
@@ -301,7 +302,10 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
 
                     @Override
                     public void onError(String msg) {
-
+                        if (srlRefresh.isLoading()) {
+                            page--;
+                        }
+                        AppToast.showToast(msg);
                     }
 
                     @Override
@@ -408,6 +412,14 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
 
         return mImages2;
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBanner != null) {
+            mBanner.startAutoPlay();
+        }
     }
 
     @Override

@@ -96,7 +96,7 @@ public class LibraryDetailsActitivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The extra may be missing. setData then leaves every view empty.
+        // The extra may be missing. setData then leaves every view empty, and buying does nothing.
         libraryData = (LibraryBean) getIntent().getSerializableExtra("LibraryData");
         // The views are assigned in initView, so this has to run after super.onCreate.
         setData(libraryData);
@@ -108,6 +108,9 @@ public class LibraryDetailsActitivity extends BaseActivity {
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (libraryData == null) {
+                    return;
+                }
                 if (App.islogin()) {
                     AddLibrary(libraryData.getId(), libraryData.getBest_price());
                 } else {
@@ -131,7 +134,7 @@ public class LibraryDetailsActitivity extends BaseActivity {
             HashMap<String, Object> map = new HashMap<>();
             map.put("library_id", id);
             map.put("token", App.getToken());
-            HttpClient.getInstance().post(mContext, "http://api.quiz.example/ApiLibrary/addToMyLibrary", map, new BaseCallback<String>(String.class) {
+            HttpClient.getInstance().post(mContext, "https://api.quiz.example/ApiLibrary/addToMyLibrary", map, new BaseCallback<String>(String.class) {
                 @Override
                 public void onSuccess(String result) {
                     try {

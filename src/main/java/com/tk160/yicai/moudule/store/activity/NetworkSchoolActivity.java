@@ -71,7 +71,7 @@ public class NetworkSchoolActivity extends BaseActivity implements OnRefreshLoad
         Map<String, Object> pam = new HashMap<>();
         pam.put("examId", SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalssid", "5"));
         pam.put("page", mPage + "");
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/course/index", pam, new BaseCallback<NetworkCourseBean>(NetworkCourseBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/course/index", pam, new BaseCallback<NetworkCourseBean>(NetworkCourseBean.class) {
             @Override
             public void onSuccess(NetworkCourseBean result) {
                 if (!srlRefresh.isLoading()) {

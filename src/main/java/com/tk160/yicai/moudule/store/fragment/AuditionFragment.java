@@ -78,7 +78,7 @@ public class AuditionFragment extends BaseFragment {
         Map<String, Object> pam = new HashMap<>();
         pam.put("id", getActivity().getIntent().getStringExtra("packagecalssid"));
         pam.put("type", getActivity().getIntent().getStringExtra("target_type"));
-        HttpClient.getInstance().post(mContext, "http://api.quiz.example/course/info", pam, new BaseCallback<CourseInfoBean>(CourseInfoBean.class) {
+        HttpClient.getInstance().post(mContext, "https://api.quiz.example/course/info", pam, new BaseCallback<CourseInfoBean>(CourseInfoBean.class) {
             @Override
             public void onSuccess(CourseInfoBean result) {
                 bean = result;

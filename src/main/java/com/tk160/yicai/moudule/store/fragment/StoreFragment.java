@@ -141,7 +141,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         final Map<String, Object> parame = new HashMap<>();
         parame.put("pid", 0);
         parame.put("type", "all");
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/exam", parame, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/exam", parame, new BaseCallback<TestCategriesEntity>(TestCategriesEntity.class) {
             @Override
             public void onSuccess(TestCategriesEntity result) {
                 try {
@@ -180,6 +180,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
 
 
     private void initView() {
+        mImages.clear();
         mImages.add(R.mipmap.school_network);
         storefgServiceIv = (LinearLayout) rootView.findViewById(R.id.storefg_service_iv);
         storefgCategoriesLl = (LinearLayout) rootView.findViewById(R.id.storefg_categories_ll);
@@ -251,7 +252,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         Map<String, Object> pam = new HashMap<>();
         // "1" is the same fallback id as the field default, used until a category has been stored.
         pam.put("examId", SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategoriesid", "1"));
-        HttpClient.getInstance().post(getContext(), "http://api.quiz.example/index/mall", pam, new BaseCallback<MallHostbean>(MallHostbean.class) {
+        HttpClient.getInstance().post(getContext(), "https://api.quiz.example/index/mall", pam, new BaseCallback<MallHostbean>(MallHostbean.class) {
             @Override
             public void onSuccess(MallHostbean result) {
                 MallHostbean.DataBean data = result.getData();
@@ -266,10 +267,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
                 // instead.
                 mBanner.setImages(app_mall_banner != null && app_mall_banner.size() > 0 ? getBannerList(app_mall_banner) : mImages);
                 mBanner.start();
-                llCourse.setVisibility(data.getHotCourse().size() > 0 && data.getHotCourse() != null ? View.VISIBLE : View.GONE);
-                llQuestion.setVisibility(data.getQuestion().size() > 0 && data.getQuestion() != null ? View.VISIBLE : View.GONE);
-                llLibrary.setVisibility(data.getDocument().size() > 0 && data.getDocument() != null ? View.VISIBLE : View.GONE);
-                llBook.setVisibility(data.getBook().size() > 0 && data.getBook() != null ? View.VISIBLE : View.GONE);
+                llCourse.setVisibility(data.getHotCourse() != null && data.getHotCourse().size() > 0 ? View.VISIBLE : View.GONE);
+                llQuestion.setVisibility(data.getQuestion() != null && data.getQuestion().size() > 0 ? View.VISIBLE : View.GONE);
+                llLibrary.setVisibility(data.getDocument() != null && data.getDocument().size() > 0 ? View.VISIBLE : View.GONE);
+                llBook.setVisibility(data.getBook() != null && data.getBook().size() > 0 ? View.VISIBLE : View.GONE);
 
                 mStoreCourseAdapter1.replaceAll(data.getHotCourse());
                 mStoreQuestionAdapter1.replaceAll(data.getQuestion());
@@ -279,7 +280,8 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
                 try {
                     // The content area is shown if any one of the four sections has items. When
                     // all four are empty, the no-data view is shown instead.
-                    if (data.getHotCourse().size() != 0 || data.getQuestion().size() != 0 || data.getDocument().size() != 0 || data.getBook().size() != 0) {
+                    if (llCourse.getVisibility() == View.VISIBLE || llQuestion.getVisibility() == View.VISIBLE
+                            || llLibrary.getVisibility() == View.VISIBLE || llBook.getVisibility() == View.VISIBLE) {
                         onSuccessVisibility(mSmartRefreshLayout, llAvNodata, ll);
                     } else {
                         onErrorVisibility(mSmartRefreshLayout, llAvNodata, ll);
@@ -294,6 +296,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
                 // finishRefresh(false) marks the refresh as failed, and the banner falls back to
                 // the bundled images so it is never left blank.
                 onErrorVisibility(mSmartRefreshLayout, llAvNodata, ll);
+                app_mall_banner = null;
                 mBanner.setImages(mImages);
                 mBanner.start();
             }
@@ -427,6 +430,14 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         }
     }
 
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (mBanner != null) {
+            mBanner.startAutoPlay();
+        }
+    }
 
     @Override
     public void onStop() {

@@ -44,7 +44,7 @@ public class LearningRecordActivityTest extends AppTestBase {
         assertEquals("http://video.example/4012.mp4", shadowOf(video(p)).getVideoPath());
         assertEquals(42000, video(p).getCurrentPosition());
 
-        rv.getChildAt(0).performLongClick();
+        assertTrue(rv.getChildAt(0).performLongClick());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rv.getChildCount() == 1);
         String held = ask("/user/learnHistory", "token", "tok1");

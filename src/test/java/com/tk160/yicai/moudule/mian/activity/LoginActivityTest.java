@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tk160.yicai.AppTestBase;
 import com.tk160.yicai.R;
 import com.tk160.yicai.entity.eventbus.EventBusValue;
@@ -68,6 +69,14 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertEquals("", prefs.getString("com.tk160.yicaitoken"));
         assertFalse(prefs.getBool("com.tk160.yicaiislogin", false));
+        WXEntryActivity shared = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        shared.onResp(new BaseResp() {
+            @Override
+            public int getType() {
+                return 2;
+            }
+        });
+        assertTrue(shared.isFinishing());
     }
 
     @Test

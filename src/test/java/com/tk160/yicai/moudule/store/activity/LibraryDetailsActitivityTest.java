@@ -75,6 +75,8 @@ public class LibraryDetailsActitivityTest extends AppTestBase {
         assertEquals("30", SharedPrefUtil.getInstance().getString("com.tk160.yicaibalance"));
         assertTrue(ask("/user/info", "token", "tok1").contains("\"balance\":\"30\""));
         assertTrue(ask("/ApiLibrary/myLibrary", "token", "tok1").contains("初级会计实务考点汇总"));
+        LibraryDetailsActitivity none = Robolectric.buildActivity(LibraryDetailsActitivity.class).setup().get();
+        none.findViewById(R.id.bt_gm).performClick();
     }
 
     @Test
