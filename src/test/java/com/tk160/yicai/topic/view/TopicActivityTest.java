@@ -99,8 +99,10 @@ public class TopicActivityTest extends TopicTestBase {
         TopicFragment first = (TopicFragment) a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TopicFragment && f.getArguments().getInt("TOPIC_POS") == 0).findFirst().get();
         assertEquals(1, first.getChildFragmentManager().getFragments().size());
+        View essay = page(a, 6);
+        ((EditText) essay.findViewById(R.id.et_respondence)).setText("核算");
+        ((EditText) essay.findViewById(R.id.et_grade)).setText("");
         server.stop();
-        page(a, 6);
         a.findViewById(R.id.ll_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存失败"));
@@ -108,7 +110,7 @@ public class TopicActivityTest extends TopicTestBase {
         server = ApiServer.start(0);
         System.setProperty("yicai.api", server.baseUrl());
         submit(a);
-        assertEquals("共做 1 题，答对 1 题，答错 0 题", text(next(a, TopicResultActivity.class), R.id.tv_total));
+        assertEquals("共做 2 题，答对 1 题，答错 1 题", text(next(a, TopicResultActivity.class), R.id.tv_total));
     }
 
     @Test
