@@ -319,13 +319,8 @@ public class TopicFragment extends Fragment {
                     // That nested call stores score "0" and saves before this call continues.
                     s.delete(0, s.length());
                 } else {
-                    double x;
-                    try {
-                        x = Double.parseDouble(s.toString());
-                    } catch (NumberFormatException e) {
-                        // A lone "." (the start of a number such as ".5") reads as no grade yet.
-                        x = 0;
-                    }
+                    // A lone "." (the start of a number such as ".5") reads as 0, as saveQuestion stores it.
+                    double x = ".".equals(s.toString()) ? 0 : Double.parseDouble(s.toString());
                     if (0 <= x && x <= MAX) {
                         mData.setU_score(String.valueOf(x));
                     } else {//有输入但大于的最大值，清除本人输入
