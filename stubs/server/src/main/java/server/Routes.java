@@ -18,8 +18,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
- * The endpoints of server.md (A1–A41 of the present code, B1–B13 of the missing screens, and
- * /user/info), each registered under its lower-case path.
+ * The backend's endpoints, each registered under its lower-case path.
  */
 class Routes extends Store {
     Routes(JsonObject db) {
@@ -161,7 +160,7 @@ class Routes extends Store {
         });
     }
 
-    /** KnowListBean / ChildrenBean with the Derived counts of server.md §0. */
+    /** KnowListBean / ChildrenBean with the user's done, wrong and last-record counts. */
     private JsonObject chapter(JsonObject c, String uid) {
         String id = s(c, "id");
         List<JsonObject> its = knowItems(id);
@@ -177,7 +176,7 @@ class Routes extends Store {
                 "children", map(where("chapters", x -> s(x, "pid").equals(id)), x -> chapter(x, uid)));
     }
 
-    /** A6's filters: itemType (0 all, else the type code), type (1 not yet done, 2 wrong only), num. */
+    /** The chapter practice filters: itemType (0 all, else the type code), type (1 not yet done, 2 wrong only), num. */
     private List<JsonObject> pick(List<JsonObject> its, Req r, String uid) {
         String ty = r.get("itemType"), t = r.get("type");
         int num = r.num("num", Integer.MAX_VALUE);
@@ -514,7 +513,7 @@ class Routes extends Store {
         });
     }
 
-    /** The course as B3 lists it (HotCourse.Course). */
+    /** The course as the mall and the search list it (HotCourse.Course). */
     private JsonObject course(JsonObject c) {
         return obj("id", s(c, "id"), "target_type", s(c, "target_type"), "name", s(c, "name"), "price", s(c, "price"),
                 "img", s(c, "img"), "teacher_name", s(c, "teacher_name"), "sales", or(s(c, "sales"), "0"));

@@ -22,9 +22,9 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * The stand-in server's state (the seed's lists, tokens, Latest answers, favourites) and the
+ * The stand-in server's state (the seed's lists, tokens, latest answers, favourites) and the
  * helpers its endpoints share: parameters and users of a request, paging, filters, the question
- * object, grading, records, notes and likes (server.md §0).
+ * object, grading, records, notes and likes.
  */
 class Store {
     static final Gson G = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -221,7 +221,7 @@ class Store {
         db.add(key, keep);
     }
 
-    /** The paged wrapper of server.md §0 over the whole list (page from 1, limit default 10). */
+    /** The paged wrapper over the whole list (page from 1, limit default 10). */
     static JsonObject page(Req r, List<?> all) {
         int lim = Math.max(1, r.num("limit", 10)), pg = Math.max(1, r.num("page", 1)), n = all.size();
         JsonArray d = new JsonArray();
@@ -327,7 +327,7 @@ class Store {
         return a::getAsJsonObject;
     }
 
-    /** The question object Q of server.md §0, with last_* from ans (null: none). */
+    /** The question object, with last_* from ans (null: none). */
     JsonObject q(JsonObject it, String uid, Function<String, JsonObject> ans) {
         JsonObject q = it.deepCopy();
         String id = s(it, "item_id");
@@ -386,7 +386,7 @@ class Store {
         return obj("item_id", s(it, "item_id"), "u_answer", ua, "u_score", sc, "is_right", ok);
     }
 
-    /** Grades every answer of param answerData and stores each as the user's Latest. */
+    /** Grades every answer of param answerData and stores each as the user's latest answer. */
     List<JsonObject> mark(Req r, String uid) {
         List<JsonObject> out = new ArrayList<>();
         String raw = r.get("answerData");

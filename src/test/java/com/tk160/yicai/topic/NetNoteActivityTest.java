@@ -16,7 +16,7 @@ import com.tk160.yicai.topic.view.TopicActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: all notes of a question: like another's note, turn one's own public note private. */
+/** All notes of a question: like another's note, turn one's own public note private. */
 public class NetNoteActivityTest extends TopicTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** J20: a bought class's lesson plays, full screen hands the position back, progress reaches the server, the next lesson follows. */
+/** A bought class's lesson plays, full screen hands the position back, progress reaches the server, the next lesson follows. */
 public class CoursePlayActivityTest extends AppTestBase {
 
     public static VideoView video(Activity a) {

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import server.ApiServer;
 
-/** J19: my courses per exam — packages and classes, switching the exam in the popup, a class opens its catalogue. */
+/** My courses per exam — packages and classes, switching the exam in the popup, a class opens its catalogue. */
 public class MyCourseActivityTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J5: the product detail of TopicClient's subject: type tabs, header, buy (unpaid) and activate (refused). */
+/** The product detail of TopicClient's subject: type tabs, header, buy (unpaid) and activate (refused). */
 public class NewProductDetailActivityTest extends AppTestBase {
 
     @Before

@@ -21,7 +21,7 @@ import com.tk160.yicai.topic.view.TopicActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J18: the offline bank (from the launcher's 离线题库) practises a downloaded paper and deletes it. */
+/** The offline bank (from the launcher's 离线题库) practises a downloaded paper and deletes it. */
 public class OfflineQuestionActivityTest extends PracticeTestBase {
 
     @Test

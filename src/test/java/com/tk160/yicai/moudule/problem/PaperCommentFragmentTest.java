@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the 网友评论 tab of a paper: read, post and like comments; the server then holds them. */
+/** The 网友评论 tab of a paper: read, post and like comments; the server then holds them. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class PaperCommentFragmentTest extends PracticeTestBase {
 

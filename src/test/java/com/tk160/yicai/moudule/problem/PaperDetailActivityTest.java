@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J9 paper detail (facts, timed exam, practice) and its 考试记录 tab (PaperRecordFragment). */
+/** Paper detail (facts, timed exam, practice) and its 考试记录 tab (PaperRecordFragment). */
 public class PaperDetailActivityTest extends PracticeTestBase {
 
     /** PaperDetailActivity with the TopicClient state ProductPaperAdapter's 做题 prepares. */

@@ -16,7 +16,7 @@ import com.tk160.yicai.topic.presenter.TopicClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: a product of several subjects asks for one first; a product of one subject opens its detail at once. */
+/** A product of several subjects asks for one first; a product of one subject opens its detail at once. */
 public class SelectSubjectActivityTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.tk160.yicai.utlis.SharedPrefUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J3: the question bank lists the stored exam's products; the signed-in user's own is marked bought. */
+/** The question bank lists the stored exam's products; the signed-in user's own is marked bought. */
 public class TopicBankActivityTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import com.tk160.yicai.utlis.SharedPrefUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the launcher's mall home loads the first category and that category's featured goods. */
+/** The launcher's mall home loads the first category and that category's featured goods. */
 public class StoreFragmentTest extends AppTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J12: the answer sheet filters, jumps, rebuilds for 查看解析 (issue 10) and starts over. */
+/** The answer sheet filters, jumps, rebuilds for 查看解析 and starts over. */
 public class NewTopicSheetActivityTest extends TopicTestBase {
 
     private NewTopicSheetActivity sheet(TopicActivity a) {

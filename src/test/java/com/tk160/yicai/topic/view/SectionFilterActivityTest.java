@@ -10,7 +10,7 @@ import com.tk160.yicai.topic.presenter.TopicClient;
 
 import org.junit.Test;
 
-/** J16: a long press on a fresh chapter's 做题 opens the filters; the run then holds only the chosen kind. */
+/** A long press on a fresh chapter's 做题 opens the filters; the run then holds only the chosen kind. */
 public class SectionFilterActivityTest extends PracticeTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 import server.ApiServer;
 
-/** J11, then TopicActivity's result (score, errors by type) and the answerData it saves. */
+/** Practice in TopicActivity, then its result (score, errors by type) and the answerData it saves. */
 public class TopicActivityTest extends TopicTestBase {
 
     private static TopicResultEvent result() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J17: practice records (resume one, filter them) and the wrong-question book (redo). */
+/** Practice records (resume one, filter them) and the wrong-question book (redo). */
 public class TopicRecordActivityTest extends TopicTestBase {
 
     @Before

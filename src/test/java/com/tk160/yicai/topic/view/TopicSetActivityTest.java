@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the text size scales the open question; clearing practice records empties them on the server. */
+/** The text size scales the open question; clearing practice records empties them on the server. */
 public class TopicSetActivityTest extends TopicTestBase {
 
     @Test

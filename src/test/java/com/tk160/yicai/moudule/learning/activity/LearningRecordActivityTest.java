@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: the history reopens a lesson where one stopped, and a deleted entry leaves the server. */
+/** The history reopens a lesson where one stopped, and a deleted entry leaves the server. */
 public class LearningRecordActivityTest extends AppTestBase {
 
     @Test

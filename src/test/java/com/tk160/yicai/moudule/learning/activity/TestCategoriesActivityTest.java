@@ -17,7 +17,7 @@ import com.tk160.yicai.utlis.SharedPrefUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: the store's category tap opens the picker; the picked category (Tag "1") becomes the store's. */
+/** The store's category tap opens the picker; the picked category (Tag "1") becomes the store's. */
 public class TestCategoriesActivityTest extends AppTestBase {
 
     @Test

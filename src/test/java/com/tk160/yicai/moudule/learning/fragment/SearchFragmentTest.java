@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a search (Tag "3") fills only the tab of the current type, from that type's endpoint. */
+/** A search (Tag "3") fills only the tab of the current type, from that type's endpoint. */
 public class SearchFragmentTest extends AppTestBase {
 
     @Test

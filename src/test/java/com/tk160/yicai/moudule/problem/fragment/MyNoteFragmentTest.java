@@ -15,7 +15,7 @@ import com.tk160.yicai.topic.view.TopicActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: an answered question shows others' public notes, publishes one's own and opens all notes. */
+/** An answered question shows others' public notes, publishes one's own and opens all notes. */
 public class MyNoteFragmentTest extends TopicTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import com.tk160.yicai.utlis.SharedPrefUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 papers of a product, J8 downloading one (ProductPaperAdapter's stored/not-stored state). */
+/** Papers of a product and downloading one (ProductPaperAdapter's stored/not-stored state). */
 public class NewPaperFragmentTest extends PracticeTestBase {
     private static final String P201 = "2023年初级会计实务真题";
 

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: chapter practice in NewSectionFragment, then the branches of its 做题/错题 taps. */
+/** Chapter practice in NewSectionFragment, then the branches of its 做题/错题 taps. */
 public class NewSectionFragmentTest extends PracticeTestBase {
 
     private JsonObject chapter512() throws Exception {

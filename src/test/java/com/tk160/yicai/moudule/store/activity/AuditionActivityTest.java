@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J23: a course tap shows its trial and details; cart and sign-up make orders that MyOrderActivity lists. */
+/** A course tap shows its trial and details; cart and sign-up make orders that MyOrderActivity lists. */
 public class AuditionActivityTest extends AppTestBase {
 
     private Intent[] next = new Intent[1];

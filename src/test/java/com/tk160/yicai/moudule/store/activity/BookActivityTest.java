@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** J24: the books of the stored exam; a book opens its details. */
+/** The books of the stored exam; a book opens its details. */
 public class BookActivityTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.nio.file.Paths;
 
 import server.ApiServer;
 
-/** J25: the library lists the exam's documents; the filter panel (Tag "4") narrows them and hides. */
+/** The library lists the exam's documents; the filter panel (Tag "4") narrows them and hides. */
 public class LibraryBankActivityTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: a document from the library row is bought with study coins: enough, free, too few (502, to the coin screen's current balance). */
+/** A document from the library row is bought with study coins: enough, free, too few (502, to the coin screen's current balance). */
 public class LibraryDetailsActitivityTest extends AppTestBase {
     private static final String CHARGE = "多次下载不重复扣学习币，下载此文库将扣除";
     private LibraryBankActivity library;

@@ -16,7 +16,7 @@ import com.tk160.yicai.utlis.SharedPrefUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: a new category makes the question bank ask for the exam; the pick (Tag "2") reloads it, once. */
+/** A new category makes the question bank ask for the exam; the pick (Tag "2") reloads it, once. */
 public class TestSelectionActivityTest extends AppTestBase {
 
     @Test
