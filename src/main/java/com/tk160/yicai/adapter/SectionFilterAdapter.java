@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Single-choice grid of one practice filter (question type, question count or done state). The
  * list holds ItemTypeListBean, Integer or TypeListBean; the selected cell is highlighted and
- * getSelectPos gives the value the request sends for it.
+ * getSelectedValue gives the value the request sends for it.
  */
 public class SectionFilterAdapter extends BaseCommonAdapter<Object> {
     private int mDefaultPos;
@@ -38,7 +38,7 @@ public class SectionFilterAdapter extends BaseCommonAdapter<Object> {
     /**
      * The request value of the selected cell ("" when nothing is selected).
      */
-    public String getSelectPos() {
+    public String getSelectedValue() {
         return mSelectPos >= 0 && mSelectPos < mDatas.size() ? value(mDatas.get(mSelectPos)) : "";
     }
 

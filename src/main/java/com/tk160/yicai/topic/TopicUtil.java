@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.tk160.yicai.topic.model.ChapterHomeworkResult;
 import com.tk160.yicai.topic.model.TopicOption;
 import com.tk160.yicai.topic.presenter.TopicClient;
+import com.tk160.yicai.topic.view.TopicSetActivity;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class TopicUtil {
      * the ones not done. Every question gets {@code index} = its position in TopicClient's list.
      * A question answered only in its history counts by its is_right.
      */
-    public static List<ChapterHomeworkResult> forTopic(int kind) {
+    public static List<ChapterHomeworkResult> sheetItems(int kind) {
         List<ChapterHomeworkResult> all = TopicClient.getInstance().getTopic();
         List<ChapterHomeworkResult> res = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
@@ -117,7 +118,7 @@ public class TopicUtil {
     }
 
     /** The page to resume at: the first question without a previous answer, else 0. */
-    public static int handleResponse() {
+    public static int firstUnansweredIndex() {
         List<ChapterHomeworkResult> all = TopicClient.getInstance().getTopic();
         for (int i = 0; i < all.size(); i++) {
             if (TextUtils.isEmpty(all.get(i).getLast_answer())) {
@@ -130,7 +131,7 @@ public class TopicUtil {
     /** Scales the text under root from the previous to the current size setting. */
     public static void changeFontSize(View root) {
         SharedPrefUtil prefs = SharedPrefUtil.getInstance();
-        changeFontSize(root, prefs.getFloat("topic_provious_size", 1), prefs.getFloat("topic_current_size", 1));
+        changeFontSize(root, prefs.getFloat(TopicSetActivity.TOPIC_PROVIOUS_SIZE, 1), prefs.getFloat(TopicSetActivity.TOPIC_CURRENT_SIZE, 1));
     }
 
     /** Scales every TextView under root (root included) by to / from. */

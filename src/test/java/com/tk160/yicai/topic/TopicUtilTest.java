@@ -57,16 +57,16 @@ public class TopicUtilTest extends TopicTestBase {
         TopicClient c = TopicClient.getInstance();
         c.setTopic(new ArrayList<>(Arrays.asList(right, wrong, none, past)));
         c.getTopicManager().setContinue(true);
-        assertEquals(Arrays.asList(0, 1, 2, 3), indexes(TopicUtil.forTopic(123)));
-        assertEquals(Arrays.asList(1, 3), indexes(TopicUtil.forTopic(124)));
-        assertEquals(Arrays.asList(2), indexes(TopicUtil.forTopic(125)));
-        assertEquals(2, TopicUtil.handleResponse());
+        assertEquals(Arrays.asList(0, 1, 2, 3), indexes(TopicUtil.sheetItems(123)));
+        assertEquals(Arrays.asList(1, 3), indexes(TopicUtil.sheetItems(124)));
+        assertEquals(Arrays.asList(2), indexes(TopicUtil.sheetItems(125)));
+        assertEquals(2, TopicUtil.firstUnansweredIndex());
         c.getTopicManager().setContinue(false);
-        assertEquals(Arrays.asList(2, 3), indexes(TopicUtil.forTopic(125)));
+        assertEquals(Arrays.asList(2, 3), indexes(TopicUtil.sheetItems(125)));
         c.getTopicManager().setContinue(true);
         TopicUtil.reformTopic();
-        assertEquals(4, TopicUtil.forTopic(125).size());
-        assertEquals(0, TopicUtil.forTopic(124).size());
-        assertEquals(0, TopicUtil.handleResponse());
+        assertEquals(4, TopicUtil.sheetItems(125).size());
+        assertEquals(0, TopicUtil.sheetItems(124).size());
+        assertEquals(0, TopicUtil.firstUnansweredIndex());
     }
 }

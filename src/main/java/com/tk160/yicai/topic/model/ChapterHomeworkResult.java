@@ -49,7 +49,7 @@ public class ChapterHomeworkResult implements Serializable {
     private boolean isAnalysis;
     private boolean isreadHis;
 
-    /** Position in TopicClient's full list, set by TopicUtil.forTopic. */
+    /** Position in TopicClient's full list, set by TopicUtil.sheetItems. */
     public int index;
 
     public String getItem_id() {
@@ -201,17 +201,17 @@ public class ChapterHomeworkResult implements Serializable {
     }
 
     /** answerData item for paper/savePaperRecords. */
-    public String toJson() {
+    public String toPaperRecordJson() {
         return answerItem();
     }
 
     /** answerData item for know/saveRecords. */
-    public String toJson1() {
+    public String toKnowRecordJson() {
         return answerItem();
     }
 
     /** answerData item for Know/saveErrRecords and Paper/saveErrRecords. */
-    public String toJson2() {
+    public String toErrRecordJson() {
         return answerItem();
     }
 

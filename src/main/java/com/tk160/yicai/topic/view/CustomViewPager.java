@@ -11,11 +11,11 @@ import java.util.Map;
 /**
  * The question pager of TopicActivity. It sits in a ScrollView, where a ViewPager has no height
  * of its own, so it takes the height of the shown page's view, at least the space between the
- * header divider (topOridate) and the bottom bar (lastOridate), both screen y positions.
+ * header divider (topY) and the bottom bar (bottomY), both screen y positions.
  */
 public class CustomViewPager extends ViewPager {
-    public int topOridate;
-    public int lastOridate;
+    public int topY;
+    public int bottomY;
 
     private final Map<Integer, View> mViews = new HashMap<>();
     private int mPosition;
@@ -41,7 +41,7 @@ public class CustomViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = Math.max(lastOridate - topOridate, 0);
+        int height = Math.max(bottomY - topY, 0);
         View view = mViews.get(mPosition);
         if (view != null) {
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

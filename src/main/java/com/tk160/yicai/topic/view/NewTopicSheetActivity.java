@@ -98,13 +98,13 @@ public class NewTopicSheetActivity extends BaseActivity implements View.OnClickL
                 // Ids outside these three cases leave the current list unchanged.
                 switch (checkedId) {
                     case R.id.rb_all:
-                        mAdapter.replaceAll(TopicUtil.forTopic(123));
+                        mAdapter.replaceAll(TopicUtil.sheetItems(123));
                         break;
                     case R.id.rb_wrong:
-                        mAdapter.replaceAll(TopicUtil.forTopic(124));
+                        mAdapter.replaceAll(TopicUtil.sheetItems(124));
                         break;
                     case R.id.rb_notdone:
-                        mAdapter.replaceAll(TopicUtil.forTopic(125));
+                        mAdapter.replaceAll(TopicUtil.sheetItems(125));
                         break;
                 }
             }
@@ -171,6 +171,6 @@ public class NewTopicSheetActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         // Opens on the same list as the rb_all choice.
-        mAdapter.replaceAll(TopicUtil.forTopic(123));
+        mAdapter.replaceAll(TopicUtil.sheetItems(123));
     }
 }

@@ -125,9 +125,9 @@ public class SectionFilterActivity extends BaseActivity {
             protected void onNoDoubleClick(View v) {
                 // The selected values are read only on confirm; taps on the grids just move the
                 // selection.
-                itemType = itemtypesAdapter.getSelectPos();
-                num = numbersAdapter.getSelectPos();
-                type = typesAdapter.getSelectPos();
+                itemType = itemtypesAdapter.getSelectedValue();
+                num = numbersAdapter.getSelectedValue();
+                type = typesAdapter.getSelectedValue();
                 // An empty selection skips its key, so whatever value the shared map already holds
                 // for that key is left in place.
                 if (!TextUtils.isEmpty(itemType)) {

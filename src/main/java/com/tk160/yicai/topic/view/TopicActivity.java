@@ -74,7 +74,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private ImageButton       ibRight;
     private TextView          tvTopicSet;
     private TextView          tvTopTime;
-    private Dialog            builder;
+    private Dialog            topicDialog;
     private TopicPagerAdapter mAdapter;
     private boolean           isShow   = true;
     private View              ll_bottom;
@@ -133,7 +133,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         }
         // Resets the stored previous size to 1 so the scaling below starts from the same base
         // factor of 1.
-        SharedPrefUtil.getInstance().putFloat("topic_provious_size", 1);
+        SharedPrefUtil.getInstance().putFloat(TopicSetActivity.TOPIC_PROVIOUS_SIZE, 1);
         initIntent();
         initEvent();
         // Questions already held in TopicClient, or an empty url, mean no request is made. The
@@ -143,7 +143,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         } else {
             initData();
         }
-        TopicUtil.changeFontSize(svContent, 1, SharedPrefUtil.getInstance().getFloat("topic_current_size", 1));
+        TopicUtil.changeFontSize(svContent, 1, SharedPrefUtil.getInstance().getFloat(TopicSetActivity.TOPIC_CURRENT_SIZE, 1));
     }
 
     private void initIntent() {
@@ -175,7 +175,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     TopicClient.getInstance().setRecordId(result.getData().getRecordsId());
                 }
                 if (url.equals("https://api.quiz.example/Know/getAllItemDedicat") || url.equals("https://api.quiz.example/Know/recordsItemsList")) {
-                    position = TopicUtil.handleResponse();
+                    position = TopicUtil.firstUnansweredIndex();
                 }
             }
 
@@ -233,7 +233,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 v_divice.getLocationOnScreen(mTopPos);
-                pager.topOridate = mTopPos[1];
+                pager.topY = mTopPos[1];
 
             }
         });
@@ -242,7 +242,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 ll_bottom.getLocationOnScreen(mBottomPos);
-                pager.lastOridate = mBottomPos[1];
+                pager.bottomY = mBottomPos[1];
 
             }
         });
@@ -281,7 +281,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        builder = null;
+        topicDialog = null;
         if (mTimer != null) {
             mTimer.cancel();
         }
@@ -365,19 +365,19 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     private void showTopicDialog(final int type) {
         if (type == 3) {
             if (!TextUtils.isEmpty(submit_url)) {
-                submit(0, forTopic());
+                submit(0, buildResult());
             } else {
                 TopicActivity.this.finish();
             }
         } else {
             // One dialog is reused. Texts and both click listeners are replaced on every call, so
             // they always match the current type.
-            if (builder == null) {
-                builder = new Dialog(TopicActivity.this, R.style.SelectPhotoDialogTheme);
-                builder.setContentView(R.layout.chapter_dialog);
+            if (topicDialog == null) {
+                topicDialog = new Dialog(TopicActivity.this, R.style.SelectPhotoDialogTheme);
+                topicDialog.setContentView(R.layout.chapter_dialog);
             }
-            TextView title = (TextView) builder.findViewById(R.id.tv_title);
-            TextView content = (TextView) builder.findViewById(R.id.tv_content);
+            TextView title = (TextView) topicDialog.findViewById(R.id.tv_title);
+            TextView content = (TextView) topicDialog.findViewById(R.id.tv_content);
             switch (type) {
                 case 1:
                     title.setText("确定提交");
@@ -392,8 +392,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     content.setText("答题未完成，您确定要离开本次答题吗？");
                     break;
             }
-            Button confirm_btn = (Button) builder.findViewById(R.id.tv_sure);
-            Button cancel_btn = (Button) builder.findViewById(R.id.tv_cancle);
+            Button confirm_btn = (Button) topicDialog.findViewById(R.id.tv_sure);
+            Button cancel_btn = (Button) topicDialog.findViewById(R.id.tv_cancle);
             switch (type) {
                 case 1:
                     confirm_btn.setText("提交");
@@ -414,31 +414,31 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     switch (type) {
                         case 1:
                             if (!TextUtils.isEmpty(submit_url)) {
-                                submit(1, forTopic());
+                                submit(1, buildResult());
                             } else {
                                 // Sticky post so TopicResultActivity still receives the result
                                 // after it starts and registers.
-                                EventBus.getDefault().postSticky(forTopic());
+                                EventBus.getDefault().postSticky(buildResult());
                                 TopicActivity.this.startActivity(new Intent(TopicActivity.this.mContext, TopicResultActivity.class));
-                                builder.dismiss();
+                                topicDialog.dismiss();
                                 TopicActivity.this.finish();
                             }
                             break;
                         case 2:
                             if (!TextUtils.isEmpty(submit_url)) {
-                                submit(1, forTopic());
+                                submit(1, buildResult());
                             } else {
-                                EventBus.getDefault().postSticky(forTopic());
+                                EventBus.getDefault().postSticky(buildResult());
                                 TopicActivity.this.startActivity(new Intent(TopicActivity.this.mContext, TopicResultActivity.class));
-                                builder.dismiss();
+                                topicDialog.dismiss();
                                 TopicActivity.this.finish();
                             }
                             break;
                         case 3:
                             if (!TextUtils.isEmpty(submit_url)) {
-                                submit(0, forTopic());
+                                submit(0, buildResult());
                             } else {
-                                builder.dismiss();
+                                topicDialog.dismiss();
                                 TopicActivity.this.finish();
                             }
                             break;
@@ -450,24 +450,24 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                 public void onClick(View view) {
                     switch (type) {
                         case 1:
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             break;
                         // For time out, "exit" still saves the answers, with status 0, when a
                         // submit_url exists.
                         case 2:
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             if (!TextUtils.isEmpty(submit_url)) {
-                                submit(0, forTopic());
+                                submit(0, buildResult());
                             }
                             break;
                         case 3:
-                            builder.dismiss();
+                            topicDialog.dismiss();
                             break;
                     }
                 }
             });
-            builder.setCanceledOnTouchOutside(false);
-            builder.show();
+            topicDialog.setCanceledOnTouchOutside(false);
+            topicDialog.show();
         }
     }
 
@@ -531,7 +531,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 
     private TopicTimer mTimer;
     private long       time;
-    /** The questions whose answers the last forTopic moved into their last_* fields. */
+    /** The questions whose answers the last buildResult moved into their last_* fields. */
     private List<ChapterHomeworkResult> sent = new ArrayList<>();
 
     /**
@@ -540,7 +540,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      * cleared (those questions are kept in sent). A second call therefore counts 0 answered, so
      * call it once per submit.
      */
-    private TopicResultEvent forTopic() {
+    private TopicResultEvent buildResult() {
         List<ChapterHomeworkResult> wrong = new ArrayList<>();
         StringBuilder data = new StringBuilder("[");
         int error = 0;
@@ -639,16 +639,16 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     switch (submit_url) {
                         case "https://api.quiz.example/know/saveRecords":
                             isShowScore = false;
-                            data.append(res.get(i).toJson1()).append(",");
+                            data.append(res.get(i).toKnowRecordJson()).append(",");
                             break;
                         case "https://api.quiz.example/paper/savePaperRecords":
                             isShowScore = true;
-                            data.append(res.get(i).toJson()).append(",");
+                            data.append(res.get(i).toPaperRecordJson()).append(",");
                             break;
                         case "https://api.quiz.example/Know/saveErrRecords":
                         case "https://api.quiz.example/Paper/saveErrRecords":
                             isShowScore = false;
-                            data.append(res.get(i).toJson2()).append(",");
+                            data.append(res.get(i).toErrRecordJson()).append(",");
                             break;
                     }
                 }
@@ -691,8 +691,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
      */
     private void submit(final int status, final TopicResultEvent event) {
         ProgressDialogUtil.getInstance().startLoad(mContext, "正在保存中...");
-        if (builder != null && builder.isShowing()) {
-            builder.dismiss();
+        if (topicDialog != null && topicDialog.isShowing()) {
+            topicDialog.dismiss();
         }
         // Nothing answered: no request is sent and the screen goes straight to the same close or
         // result step.
@@ -835,7 +835,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Exam countdown. It keeps its own count in time, which forTopic uses for the seconds spent.
+     * Exam countdown. It keeps its own count in time, which buildResult uses for the seconds spent.
      */
     public class TopicTimer extends CountDownTimer {
 

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -110,7 +109,7 @@ public class TopicFragment extends Fragment {
         initView();
         initEvent();
 
-        TopicUtil.changeFontSize(convertView, 1.0F, SharedPrefUtil.getInstance().getFloat("topic_current_size", 1.0F));
+        TopicUtil.changeFontSize(convertView, 1.0F, SharedPrefUtil.getInstance().getFloat(TopicSetActivity.TOPIC_CURRENT_SIZE, 1.0F));
     }
 
 
@@ -136,9 +135,9 @@ public class TopicFragment extends Fragment {
         if (mManager.ismContinue() && !mData.isreadHis()) {
             mData.setU_score(mData.getUser_score());
             // An is_right value of 1 means correct; any other value means wrong.
-            mData.setCorrect(mData.getIs_right() == 1 ? true : false);
+            mData.setCorrect(mData.getIs_right() == 1);
             mData.setU_answer(mData.getLast_answer());
-            mData.setU_status(!TextUtils.isEmpty(mData.getU_answer()) ? true : false);
+            mData.setU_status(!TextUtils.isEmpty(mData.getU_answer()));
             if (!mManager.isOldShowAnswer()) {
                 mData.setIsAnalysis(true);
             }
@@ -182,7 +181,7 @@ public class TopicFragment extends Fragment {
         });
         // Type 5 is the free-text question; every other type uses option views.
         if (question_type != 5) {
-            // This relies on circulation appending the check-analysis view last, after every
+            // This relies on buildOptions appending the check-analysis view last, after every
             // option view, so it can be found by position rather than by id.
             final View lastChildView = llOption.getChildAt(llOption.getChildCount() - 1);
             if (lastChildView.getId() == R.id.check_anaysis_rootview) {//点击详情
@@ -310,7 +309,7 @@ public class TopicFragment extends Fragment {
         public void afterTextChanged(Editable s) {
             // The full score is parsed on every edit. Any grade from 0 to that value inclusive is
             // kept, so with a score of "10", "10" is accepted and "10.5" is cleared.
-            double MAX = Double.parseDouble(mData.getScore());
+            double maxScore = Double.parseDouble(mData.getScore());
             if (TextUtils.isEmpty(s.toString())) {
                 mData.setU_score("0");
             } else {
@@ -320,9 +319,9 @@ public class TopicFragment extends Fragment {
                     s.delete(0, s.length());
                 } else {
                     // A lone "." (the start of a number such as ".5") reads as 0, as saveQuestion stores it.
-                    double x = ".".equals(s.toString()) ? 0 : Double.parseDouble(s.toString());
-                    if (0 <= x && x <= MAX) {
-                        mData.setU_score(String.valueOf(x));
+                    double typedScore = ".".equals(s.toString()) ? 0 : Double.parseDouble(s.toString());
+                    if (0 <= typedScore && typedScore <= maxScore) {
+                        mData.setU_score(String.valueOf(typedScore));
                     } else {//有输入但大于的最大值，清除本人输入
                         s.delete(0, s.length());
                         AppToast.showToast("您的评分超过了界定值，请重新输入！");
@@ -340,30 +339,29 @@ public class TopicFragment extends Fragment {
      * 笔记fragment切换
      */
     private void switchNoteFragment(int checkedId) {
-        FragmentManager childFragmentManager = getChildFragmentManager();
-        FragmentTransaction transactio = childFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Each note fragment is created and added only once, then just shown or hidden. An unknown
         // id commits an empty transaction.
         if (checkedId == R.id.rb_netnote) {
             if (mMyNoteFragment != null) {
-                transactio.hide(mMyNoteFragment);
+                transaction.hide(mMyNoteFragment);
             }
             if (mNetNoteFragment == null) {
                 mNetNoteFragment = NetNoteFragment.getInstance(mData);
-                transactio.add(R.id.fl_note_content, mNetNoteFragment, "net");
+                transaction.add(R.id.fl_note_content, mNetNoteFragment, "net");
             }
-            transactio.show(mNetNoteFragment);
+            transaction.show(mNetNoteFragment);
         } else if (checkedId == R.id.rb_mynote) {
             if (mNetNoteFragment != null) {
-                transactio.hide(mNetNoteFragment);
+                transaction.hide(mNetNoteFragment);
             }
             if (mMyNoteFragment == null) {
                 mMyNoteFragment = MyNoteFragment.getInstance(mData);
-                transactio.add(R.id.fl_note_content, mMyNoteFragment, "my");
+                transaction.add(R.id.fl_note_content, mMyNoteFragment, "my");
             }
-            transactio.show(mMyNoteFragment);
+            transaction.show(mMyNoteFragment);
         }
-        transactio.commit();
+        transaction.commit();
     }
 
     private void saveQuestion() {
@@ -378,8 +376,8 @@ public class TopicFragment extends Fragment {
             } else {
                 // The pass mark is half the full score, truncated toward zero. A score of "5"
                 // gives 2, so a self-grade of 2 counts as correct; a score of "10" gives 5.
-                int y = (int) (Double.parseDouble(mData.getScore()) / 2);
-                if (Double.parseDouble(mData.getU_score()) >= y) {
+                int passMark = (int) (Double.parseDouble(mData.getScore()) / 2);
+                if (Double.parseDouble(mData.getU_score()) >= passMark) {
                     mData.setCorrect(true);
                 } else {
                     mData.setCorrect(false);
@@ -393,12 +391,12 @@ public class TopicFragment extends Fragment {
     }
 
     private void initView() {
-        tvName = ((RichText) convertView.findViewById(R.id.tv_name));
-        llOption = ((LinearLayout) convertView.findViewById(R.id.ll_option));
-        llEssayQuestion = ((LinearLayout) convertView.findViewById(R.id.ll_essay_question));
+        tvName = (RichText) convertView.findViewById(R.id.tv_name);
+        llOption = (LinearLayout) convertView.findViewById(R.id.ll_option);
+        llEssayQuestion = (LinearLayout) convertView.findViewById(R.id.ll_essay_question);
         etRespondence = (EditText) convertView.findViewById(R.id.et_respondence);
-        tvGrade = ((TextView) convertView.findViewById(R.id.tv_grade));
-        etGrade = ((EditText) convertView.findViewById(R.id.et_grade));
+        tvGrade = (TextView) convertView.findViewById(R.id.tv_grade);
+        etGrade = (EditText) convertView.findViewById(R.id.et_grade);
         btnDetails = (Button) convertView.findViewById(R.id.btn_details);
         llAnalysis = (LinearLayout) convertView.findViewById(R.id.ll_analysis);
         llTotalAnswer = (LinearLayout) convertView.findViewById(R.id.ll_total_answer);
@@ -409,11 +407,11 @@ public class TopicFragment extends Fragment {
         llGrade = (LinearLayout) convertView.findViewById(R.id.ll_grade);
         llAnswer = (LinearLayout) convertView.findViewById(R.id.ll_answer);
         llAnswerYou = (LinearLayout) convertView.findViewById(R.id.ll_answer_you);
-        rgType = ((RadioGroup) convertView.findViewById(R.id.rg_type));
-        rbNetnote = ((RadioButton) convertView.findViewById(R.id.rb_netnote));
-        rbMynote = ((RadioButton) convertView.findViewById(R.id.rb_mynote));
+        rgType = (RadioGroup) convertView.findViewById(R.id.rg_type);
+        rbNetnote = (RadioButton) convertView.findViewById(R.id.rb_netnote);
+        rbMynote = (RadioButton) convertView.findViewById(R.id.rb_mynote);
         tvErrorRecovery = (TextView) convertView.findViewById(R.id.tv_error_recovery);
-        flNoteContent = ((FrameLayout) convertView.findViewById(R.id.fl_note_content));
+        flNoteContent = (FrameLayout) convertView.findViewById(R.id.fl_note_content);
 
         // The option views, the map and both answer lists are fields that outlive the view. They
         // are emptied here so that recreating the view does not append duplicates.
@@ -483,7 +481,7 @@ public class TopicFragment extends Fragment {
      * 作答结果判断
      */
     private boolean saveResult() {
-        // The comparison needs correct_answer, which circulation fills from the item's answer
+        // The comparison needs correct_answer, which buildOptions fills from the item's answer
         // string.
         boolean isShow = false;
         if (mData.isU_status()) {
@@ -635,22 +633,22 @@ public class TopicFragment extends Fragment {
     private void initOption() {
         if (mManager.ismContinue()) {
             if (mManager.isOldShowAnswer()) {
-                circulation(true, true);
+                buildOptions(true, true);
             } else {
-                circulation(true, false);
+                buildOptions(true, false);
             }
         } else {
-            circulation(false, false);
+            buildOptions(false, false);
         }
     }
 
     /**
      * 循环生成选择题
      *
-     * @param ReadHistoricalAnswers 是否显示历史作答
+     * @param readHistoricalAnswers 是否显示历史作答
      * @param reselect              是否重选
      */
-    private void circulation(boolean ReadHistoricalAnswers, boolean reselect) {
+    private void buildOptions(boolean readHistoricalAnswers, boolean reselect) {
         //判断题
         if (question_type == 4) {
             // A true/false item without options gets two generated options with ids "0" and "1".
@@ -712,7 +710,7 @@ public class TopicFragment extends Fragment {
 
             // && binds tighter than ||, so an option is locked when history is shown without
             // reselection, or whenever analysis is on, whatever the other flags are.
-            if (!reselect && ReadHistoricalAnswers || mData.isAnalysis()) {//有历史作答且不重选，或者显示答案
+            if (!reselect && readHistoricalAnswers || mData.isAnalysis()) {//有历史作答且不重选，或者显示答案
                 view.setEnabled(false);
             } else {
                 view.setEnabled(true);
@@ -727,7 +725,7 @@ public class TopicFragment extends Fragment {
         if (question_type == 2 || question_type == 3) {
             isExist = true;
         }
-        if (!reselect && ReadHistoricalAnswers || mData.isAnalysis()) {
+        if (!reselect && readHistoricalAnswers || mData.isAnalysis()) {
             operate = true;
         } else {
             operate = false;
@@ -744,7 +742,7 @@ public class TopicFragment extends Fragment {
             if (mData.isAnalysis()) {
                 operate = true;
             } else {
-                if (reselect || !ReadHistoricalAnswers || ObjectUtil.isNullOrEmpty(mData.getU_answer())) {
+                if (reselect || !readHistoricalAnswers || ObjectUtil.isNullOrEmpty(mData.getU_answer())) {
                     operate = false;
                 } else {
                     operate = true;

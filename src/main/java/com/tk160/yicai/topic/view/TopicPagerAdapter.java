@@ -32,15 +32,15 @@ public class TopicPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(final int position) {
-        return createListFragments(position, list.get(position));
+        return createFragment(position, list.get(position));
     }
     /**
      * The fragment receives only its position under "TOPIC_POS", not the data item.
      */
-    private TopicFragment createListFragments(int pos, ChapterHomeworkResult data) {
+    private TopicFragment createFragment(int pos, ChapterHomeworkResult data) {
         TopicFragment fragment = new TopicFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("TOPIC_POS",pos);
+        bundle.putInt(TopicFragment.TOPIC_POS,pos);
         fragment.setArguments(bundle);
         return fragment;
     }

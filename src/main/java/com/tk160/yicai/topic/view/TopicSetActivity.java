@@ -99,8 +99,7 @@ public class TopicSetActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The old size is copied to TOPIC_PROVIOUS_SIZE before the new one is written.
-                Float oldcurrent = SharedPrefUtil.getInstance().getFloat(TOPIC_CURRENT_SIZE, 1.0f);
-                SharedPrefUtil.getInstance().putFloat(TOPIC_PROVIOUS_SIZE, oldcurrent);
+                SharedPrefUtil.getInstance().putFloat(TOPIC_PROVIOUS_SIZE, SharedPrefUtil.getInstance().getFloat(TOPIC_CURRENT_SIZE, 1.0f));
                 switch (checkedId) {
                     case R.id.rb_little:
                         SharedPrefUtil.getInstance().putFloat(TOPIC_CURRENT_SIZE, LITTLE);
@@ -151,10 +150,10 @@ public class TopicSetActivity extends BaseActivity implements View.OnClickListen
             tvClearCollect.setChecked(tvClearAll.isChecked());
             tvClearPaper.setChecked(tvClearAll.isChecked());
         } else if (v == btnConfirmClear) {
-            String allltype = getType();
+            String types = getType();
             // The shortest key, "all", has three characters, so a length under 3 means nothing is
             // checked.
-            if(allltype.length()<3){
+            if(types.length()<3){
                 AppToast.showToast("请选择要删除的记录类型");
             }else{
                 new CommonDialog.Builder(mContext).setTitle("清空做题记录")
@@ -163,7 +162,7 @@ public class TopicSetActivity extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void onClick(IDialog dialog) {
-                                delRecord(allltype);
+                                delRecord(types);
                                 dialog.dismiss();
                             }
                         }).setNegativeButton("先不要", new IDialog.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.tk160.yicai.topic.view;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +33,7 @@ public class TopicSheetActivity extends BaseActivity implements View.OnClickList
         backButton.setOnClickListener(this);
         tvFinish.setOnClickListener(this);
         // A fully transparent selector hides the grid's default press highlight.
-        gvSheet.setSelector(new ColorDrawable(0));
+        gvSheet.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mAdapter = new TopicSheetAdapter(mContext, TopicClient.getInstance().getTopic(), sheet);
         gvSheet.setAdapter(mAdapter);
         gvSheet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
