@@ -30,6 +30,7 @@ import com.tk160.yicai.constant.Configuration;
 import com.tk160.yicai.entity.MallHostbean;
 import com.tk160.yicai.moudule.mian.activity.LoginActivity;
 import com.tk160.yicai.topic.presenter.TopicClient;
+import com.tk160.yicai.topic.view.TopicSetActivity;
 import com.tk160.yicai.utlis.LogUtil;
 import com.tk160.yicai.utlis.SharedPrefUtil;
 import com.umeng.commonsdk.UMConfigure;
@@ -132,11 +133,11 @@ public class App extends Application {
 
         //--------------------------微博sdk------------------------------//
         // 初始化微博SDK
-        WbSdk.install(this, new AuthInfo(this, Configuration.WB_APPk,
+        WbSdk.install(this, new AuthInfo(this, Configuration.WB_APP_KEY,
                 Configuration.REDIRECT_URL,
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
         //--------------------------缓存------------------------------//
-        SharedPrefUtil.getInstance().putFloat("topic_provious_size", 1);
+        SharedPrefUtil.getInstance().putFloat(TopicSetActivity.TOPIC_PROVIOUS_SIZE, 1);
 
         // Bridge hands saved state to Icepick. BaseActivity calls Bridge to restore and save.
         Bridge.initialize(getApplicationContext(), new SavedStateHandler() {
@@ -177,7 +178,7 @@ public class App extends Application {
         SharedPrefUtil.getInstance().remove("TOPICCLIENTCACHEKEY");
     }
 
-    public static String getUserId_2() {
+    public static String getSavedUserId() {
         return SharedPrefUtil.getInstance().getString("com.tk160.yicaiid");
     }
 

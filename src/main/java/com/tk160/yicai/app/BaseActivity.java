@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseActivity extends AppCompatActivity implements NavigationBar.OnBackListen {
     protected String TAG = getClass().getSimpleName();
     protected Context mContext;
-    public boolean IsFirst = false;
+    public boolean hasLoaded = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -38,13 +38,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         ActivityMgr.getInstance().putActivity(this);
         mContext = this;
         initView();
-        // Set after initView, so a color changed inside initView is overwritten; call replace
+        // Set after initView, so a color changed inside initView is overwritten; call setStatusBarColor
         // later instead.
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.ActionBarColor));
     }
 
-    public void replace(int resId) {
-        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, resId));
+    public void setStatusBarColor(int colorRes) {
+        StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, colorRes));
     }
 
     protected abstract int getContentView();
@@ -91,14 +91,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         view.setVisibility(View.VISIBLE);
 
         // After one success, later errors keep the content visible instead of the error view.
-        IsFirst = true;
+        hasLoaded = true;
     }
 
     public void onErrorVisibility(SmartRefreshLayout srlRefresh, AbnormalView mAbnormalView, View view) {
         srlRefresh.finishRefresh();
         srlRefresh.finishLoadMore();
 
-        if (IsFirst) {
+        if (hasLoaded) {
             mAbnormalView.setVisibility(View.GONE);
             view.setVisibility(View.VISIBLE);
         } else {

@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
     //页面是否对用户可见
     private boolean isVisible = false;
 
-    public boolean IsFirst = false;
+    public boolean hasLoaded = false;
 
     @Nullable
     @Override
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
         mAbnormalView.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
 
-        IsFirst = true;
+        hasLoaded = true;
     }
 
     public void onErrorVisibility(SmartRefreshLayout srlRefresh, AbnormalView mAbnormalView, View view) {
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment {
         srlRefresh.finishRefresh(false);
         srlRefresh.finishLoadMore(false);
 
-        if (IsFirst) {
+        if (hasLoaded) {
             mAbnormalView.setVisibility(View.GONE);
             view.setVisibility(View.VISIBLE);
         } else {

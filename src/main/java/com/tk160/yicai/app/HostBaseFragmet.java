@@ -3,9 +3,9 @@ package com.tk160.yicai.app;
 import android.support.v4.app.Fragment;
 
 /**
- * Holds only the IsFirst flag, without BaseFragment's lazy loading or view helpers.
+ * Holds only the hasLoaded flag, without BaseFragment's lazy loading or view helpers.
  */
 public class HostBaseFragmet extends Fragment {
-    public boolean IsFirst = false;
+    public boolean hasLoaded = false;
 
 }

@@ -12,7 +12,7 @@ public class Configuration {
 
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
-    public static final String WB_APPk = "YOUR_WEIBO_APP_KEY";
+    public static final String WB_APP_KEY = "YOUR_WEIBO_APP_KEY";
     public static final String REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
 
     /** Scheme and host of the app's own backend, as written in every endpoint URL. */

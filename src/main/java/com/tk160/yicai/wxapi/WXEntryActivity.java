@@ -85,7 +85,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String code = ((SendAuth.Resp) baseResp).code;
                     LogUtil.d("onResp: 请求返回的code");
                     //去请求token
-                    intDataToken(code);
+                    requestAccessToken(code);
                 } else {
                     AppToast.showToast("授权失败");
                     Intent intent = new Intent(this, LoginActivity.class);
@@ -100,7 +100,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    private void intDataToken(String code) {
+    private void requestAccessToken(String code) {
         RequestParams requestParams = new RequestParams("https://api.weixin.qq.com/sns/oauth2/access_token" +
                 "?appid=" + APP_ID +
                 "&secret=" + APP_SECRET +
@@ -122,7 +122,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         eventBusValue.type = "wechat";
                         eventBusValue.Tag = "0";
                         EventBus.getDefault().post(eventBusValue);
-                        intDataUserIfor("https://api.weixin.qq.com/sns/userinfo" +
+                        requestUserInfo("https://api.weixin.qq.com/sns/userinfo" +
                                 "?access_token=" + access_token + "&openid=" + openid);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -157,7 +157,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     }
 
-    private void intDataUserIfor(String url) {
+    private void requestUserInfo(String url) {
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -56,15 +56,15 @@ public class BaseUiListener implements IUiListener {
                     eventBusValue.Tag = "0";
                     EventBus.getDefault().post(eventBusValue);
                     App.mTencent.setOpenId(openID);
-                    // Must come before updateLoginButton, which builds its UserInfo from the token
+                    // Must come before requestUserInfo, which builds its UserInfo from the token
                     // held by App.mTencent.
                     App.mTencent.setAccessToken(accessToken, expires);
-                    updateLoginButton();
+                    requestUserInfo();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
                 // The unionid is missing from the response; ask the server for it
-                getUionid((JSONObject) o);
+                requestUnionid((JSONObject) o);
                 LogUtil.d("QQ授权失败");
             }
         } else {
@@ -88,7 +88,7 @@ public class BaseUiListener implements IUiListener {
      * Requests the QQ profile with the stored token. The parsed nickname and gender stay local,
      * and every outcome only goes to the log.
      */
-    private void updateLoginButton() {
+    private void requestUserInfo() {
         UserInfo userInfo = new UserInfo(mContext, App.mTencent.getQQToken());
         userInfo.getUserInfo(new IUiListener() {
             @Override
@@ -126,7 +126,7 @@ public class BaseUiListener implements IUiListener {
      * Used when the login response lacks a field. It asks the me endpoint, with unionid=1, for
      * openid and unionid, then posts the same event and stores the token as the main path does.
      */
-    public void getUionid(JSONObject jsonObject) {
+    public void requestUnionid(JSONObject jsonObject) {
         String access_token = "";
         String expires = "";
 
@@ -162,7 +162,7 @@ public class BaseUiListener implements IUiListener {
                         EventBus.getDefault().post(eventBusValue);
                         App.mTencent.setOpenId(openID);
                         App.mTencent.setAccessToken(finalAccess_token, finalExpires);
-                        BaseUiListener.this.updateLoginButton();
+                        BaseUiListener.this.requestUserInfo();
 
                     }
 

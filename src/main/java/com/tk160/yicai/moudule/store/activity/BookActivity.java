@@ -73,7 +73,7 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
     private View header;
     private LinearLayout bookactivityServiceLl;
     private LinearLayout bookactivityLookLl;
-    private boolean IsFirst = false;
+    private boolean hasLoaded = false;
     String mTestCalss = "初级会计师";//考试项名字
     String mTestCalssId = "5";//考试项id
 

@@ -139,7 +139,7 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        replace(R.color.white);
+        setStatusBarColor(R.color.white);
         // EventBus throws if the same subscriber is registered twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -111,7 +111,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).replace(R.color.white);
+        ((BaseActivity) getActivity()).setStatusBarColor(R.color.white);
         // The inflated view is kept across view re-creations, so a view reused after the fragment
         // comes back from the back stack still holds its earlier state.
         if (rootView == null) {
