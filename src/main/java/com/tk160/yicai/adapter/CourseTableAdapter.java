@@ -27,7 +27,7 @@ public class CourseTableAdapter extends BaseCommonAdapter<LessonsBean> {
     /**
      * Marks the lesson at pos as the playing one.
      */
-    public void setNumber(int pos) {
+    public void setCurrentPos(int pos) {
         mCurrentPos = pos;
         notifyDataSetChanged();
     }

@@ -26,21 +26,21 @@ public class PaperFragmentAdapter extends BaseCommonAdapter<PaperCommenTEntity.D
     }
 
     @Override
-    protected void convert(ViewHolder holder, final PaperCommenTEntity.DataBeanX.DataBean o, int position) {
-        Glide.with(mContext).load(o.getHead_img())
+    protected void convert(ViewHolder holder, final PaperCommenTEntity.DataBeanX.DataBean bean, int position) {
+        Glide.with(mContext).load(bean.getHead_img())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.mipmap.touxiang)
                 .bitmapTransform(new CropCircleTransformation(mContext))
                 .into((ImageView) holder.getView(R.id.commments_iv_tx));
-        holder.setText(R.id.commments_iv_name, StringUtils.subStartOrEnd(o.getUsername()));
-        holder.setText(R.id.commments_iv_time, o.getCreate_time());
+        holder.setText(R.id.commments_iv_name, StringUtils.subStartOrEnd(bean.getUsername()));
+        holder.setText(R.id.commments_iv_time, bean.getCreate_time());
 
-        holder.setText(R.id.commments_iv_content, o.getContent());
-        holder.setText(R.id.comments_iten2_tv, o.getFabulous());
+        holder.setText(R.id.commments_iv_content, bean.getContent());
+        holder.setText(R.id.comments_iten2_tv, bean.getFabulous());
 
         // Only an is_fabulous of exactly "0" counts as not yet liked. Any other value, including
         // null, shows the liked icon and disables the button, so taps on it are not delivered.
-        if ("0".equals(o.getIs_fabulous())) {
+        if ("0".equals(bean.getIs_fabulous())) {
             holder.setImageResource(R.id.comments_iten2_iv, R.mipmap.thumb);
             holder.getView(R.id.comments_iten2_iv).setEnabled(true);
         } else {
@@ -52,7 +52,7 @@ public class PaperFragmentAdapter extends BaseCommonAdapter<PaperCommenTEntity.D
             public void onClick(View view) {
                 // The listener is read when the tap happens, so it must be set before then. It
                 // receives this row's bean.
-                likeOnClickListener.like(o);
+                likeOnClickListener.like(bean);
             }
         });
     }

@@ -67,8 +67,8 @@ public class ProductPaperAdapter extends BaseCommonAdapter<PaperBean> {
         this.is_buy = buy;
     }
 
-    public ProductPaperAdapter(Context mContext, List<PaperBean> data) {
-        super(mContext, R.layout.paper_item, data);
+    public ProductPaperAdapter(Context context, List<PaperBean> data) {
+        super(context, R.layout.paper_item, data);
     }
 
     @Override
@@ -133,7 +133,6 @@ public class ProductPaperAdapter extends BaseCommonAdapter<PaperBean> {
             }
         });
 
-        holder.setVisible(R.id.tv_error_topic, bean.getErrornum() > 0);
         holder.setVisible(R.id.tv_error_topic, bean.getErrornum() > 0);
 
         // Only status "0" counts as incomplete; any other value, including null, shows as

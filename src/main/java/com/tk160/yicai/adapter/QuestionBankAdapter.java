@@ -1,6 +1,5 @@
 package com.tk160.yicai.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -25,19 +24,19 @@ public class QuestionBankAdapter extends BaseCommonAdapter<LibraryBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final LibraryBean s, int position) {
-        holder.setText(R.id.tv_title, s.getDoc_name());
-        holder.setText(R.id.tv_download_count, "下载次数：" + s.getDownload());
-        holder.setText(R.id.tv_download_size, "大小：" + s.getSize());
-        holder.setText(R.id.tv_upload_time, "上传时间：" + s.getCreate_time());
+    protected void convert(ViewHolder holder, final LibraryBean bean, int position) {
+        holder.setText(R.id.tv_title, bean.getDoc_name());
+        holder.setText(R.id.tv_download_count, "下载次数：" + bean.getDownload());
+        holder.setText(R.id.tv_download_size, "大小：" + bean.getSize());
+        holder.setText(R.id.tv_upload_time, "上传时间：" + bean.getCreate_time());
 
         // A null, empty or exactly "0" price is shown as free. Any other text, such as "0.00",
         // goes through StringUtils.Split and is shown as a price in learning coins.
-        if (TextUtils.isEmpty(s.getBest_price()) || "0".equals(s.getBest_price())) {
+        if (TextUtils.isEmpty(bean.getBest_price()) || "0".equals(bean.getBest_price())) {
             holder.setText(R.id.tv_price, "免费");
             holder.setTextColorRes(R.id.tv_price, R.color.green_black);
         } else {
-            holder.setText(R.id.tv_price, StringUtils.Split(s.getBest_price() + "") + "学习币");
+            holder.setText(R.id.tv_price, StringUtils.Split(bean.getBest_price()) + "学习币");
             holder.setTextColorRes(R.id.tv_price, R.color.red1);
         }
 
@@ -45,8 +44,8 @@ public class QuestionBankAdapter extends BaseCommonAdapter<LibraryBean> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, LibraryDetailsActitivity.class);
-                intent.putExtra("LibraryData", s);
-                ((Activity) mContext).startActivity(intent);
+                intent.putExtra("LibraryData", bean);
+                mContext.startActivity(intent);
             }
         });
     }

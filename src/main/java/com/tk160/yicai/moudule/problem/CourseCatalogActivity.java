@@ -111,7 +111,7 @@ public class CourseCatalogActivity extends BaseActivity implements OnRefreshList
                 lessons.addAll(result.getData().getLessons());
                 // index is the last lesson learned, highlighted in the list.
                 if (!TextUtils.isEmpty(result.getData().getIndex())) {
-                    mAdapter.setNumber(Integer.parseInt(result.getData().getIndex()));
+                    mAdapter.setCurrentPos(Integer.parseInt(result.getData().getIndex()));
                 }
             }
 

@@ -140,7 +140,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
             SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", 0);
         } else {
             Log.d(TAG, "initplay: ");
-            mAdapter.setNumber(pos);
+            mAdapter.setCurrentPos(pos);
             lessonId = data.get(pos).getId();
             mVideoUrl = data.get(pos).getVideo();
             lessonIsChaosw = data.get(pos).getIs_chaosw();

@@ -68,8 +68,8 @@ public class MyVlcVideoView extends FrameLayout {
     }
 
     /** false hides the full-screen button and shows the back button (the screen is already full). */
-    public void setFull(boolean full) {
-        controller.setFull(full);
+    public void setFull(boolean showFullButton) {
+        controller.setFull(showFullButton);
     }
 
     /**
