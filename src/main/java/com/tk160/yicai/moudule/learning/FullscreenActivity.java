@@ -30,7 +30,7 @@ import org.xutils.common.Callback;
 
 public class FullscreenActivity extends AppCompatActivity implements UiControl, MyMediaControllerSmall.FullScreenCallback {
     private MyVlcVideoView vlc_video;
-    private long lessonposgross = 0;
+    private long lessonPosition = 0;
     private LessonsBean data;
     private ImageView iv_logo;
     private String lessonurl;
@@ -65,8 +65,8 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
             lessonid = SharedPrefUtil.getInstance().getString("com.tk160.yicaiLESSONID");
             lessonurl = SharedPrefUtil.getInstance().getString("com.tk160.yicaiLESSONURL");
             lessonIsChaosw = SharedPrefUtil.getInstance().getString("com.tk160.yicaiLESSONISCHAOSW", "1");
-            lessonposgross = SharedPrefUtil.getInstance().getLong("com.tk160.yicaiLESSONPROGROSS", 0);
-            playVideo(lessonurl, lessonposgross, lessonIsChaosw);
+            lessonPosition = SharedPrefUtil.getInstance().getLong("com.tk160.yicaiLESSONPROGROSS", 0);
+            playVideo(lessonurl, lessonPosition, lessonIsChaosw);
 
             SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONID", null);
             SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONURL", null);
@@ -74,10 +74,10 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
             SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", 0);
         } else {
             lessonid = data.getId();
-            lessonposgross = TextUtils.isEmpty(data.getLearned_duration()) ? 0 : Long.parseLong(data.getLearned_duration()) * 1000;
+            lessonPosition = TextUtils.isEmpty(data.getLearned_duration()) ? 0 : Long.parseLong(data.getLearned_duration()) * 1000;
             lessonurl = data.getVideopath();
             lessonIsChaosw = data.getIs_chaosw();
-            playVideo(lessonurl, lessonposgross, lessonIsChaosw);
+            playVideo(lessonurl, lessonPosition, lessonIsChaosw);
         }
     }
 
@@ -98,7 +98,7 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONID", lessonid);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONURL", lessonurl);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONISCHAOSW", lessonIsChaosw);
-        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", new Long(vlc_video.getPlayTime()) == null ? 0 : vlc_video.getPlayTime());
+        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", vlc_video.getPlayTime());
         Log.d(TAG, "onPause: ");
         super.onPause();
     }
@@ -172,23 +172,23 @@ public class FullscreenActivity extends AppCompatActivity implements UiControl, 
     /**
      * 视频学习进度接口
      *
-     * @param isSync
+     * @param async
      * @return
      */
-    private boolean upLearnProgress(boolean isSync) {
-        if (new Long(vlc_video.getPlayTime()) == null || TextUtils.isEmpty(data.getId()) || (vlc_video.getPlayTime() / 1000) == 0)
+    private boolean upLearnProgress(boolean async) {
+        if (TextUtils.isEmpty(data.getId()) || (vlc_video.getPlayTime() / 1000) == 0)
             return false;
 
         Map<String, Object> pam = new HashMap<>();
         pam.put("token", App.getToken());
-        pam.put("learnedDuration", new Long(vlc_video.getPlayTime()) == null ? 0 : vlc_video.getPlayTime() / 1000);
+        pam.put("learnedDuration", vlc_video.getPlayTime() / 1000);
         pam.put("lessonId", data.getId());
         if (LessonDao.getInstance().has(data.getId())) {
             LessonsBean bean = LessonDao.getInstance().queryId(data.getId());
             bean.setLearned_duration(String.valueOf(vlc_video.getPlayTime() / 1000));
             LessonDao.getInstance().update(bean, "learned_duration");
         }
-        if (!isSync) {
+        if (!async) {
             try {
                 String result = HttpClient.getInstance().postSync(this, "https://api.quiz.example/user/learnProgress", pam);
                 JSONObject obj = new JSONObject(result);

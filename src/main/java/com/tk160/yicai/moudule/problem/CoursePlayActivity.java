@@ -252,7 +252,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONID", lessonId);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONURL", mVideoUrl);
         SharedPrefUtil.getInstance().putString("com.tk160.yicaiLESSONISCHAOSW", lessonIsChaosw);
-        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", new Long(vlcVideo.getPlayTime()) == null ? 0 : vlcVideo.getPlayTime());
+        SharedPrefUtil.getInstance().putLong("com.tk160.yicaiLESSONPROGROSS", vlcVideo.getPlayTime());
 
         super.onPause();
     }
@@ -285,9 +285,9 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
     }
 
     // 上传学习进度,状态改变时就上传一次
-    private boolean upLearnProgress(boolean isSync) {
+    private boolean upLearnProgress(boolean async) {
         Log.d(TAG, "upLearnProgress: ");
-        if (event.isBuy() && new Long(vlcVideo.getPlayTime()) != null && !TextUtils.isEmpty(lessonId)) {
+        if (event.isBuy() && !TextUtils.isEmpty(lessonId)) {
             if (vlcVideo.getPlayTime() / 1000 == 0) {
                 return false;
             }
@@ -304,7 +304,7 @@ public class CoursePlayActivity extends BaseActivity implements UiControl, MyMed
             }
 
 
-            if (isSync) {
+            if (async) {
 
                 HttpClient.getInstance().post(mContext, "https://api.quiz.example/user/learnProgress", pam, new BaseCallback<CommonBean>(CommonBean.class) {
 

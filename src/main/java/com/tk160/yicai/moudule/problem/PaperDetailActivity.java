@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PaperDetailActivity extends BaseActivity implements View.OnClickListener {
-private String[] tiles = {"试卷介绍","网友评论","考试记录"};
+private String[] titles = {"试卷介绍","网友评论","考试记录"};
     private SearchTabLayoutAdapter mSearchTabLayoutAdapter;
     private View ivTopLeft;
     private TextView tvName;
@@ -159,7 +159,7 @@ private String[] tiles = {"试卷介绍","网友评论","考试记录"};
     }
     // load-viewpager
     private void initViewPager() {
-        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         pager.setAdapter(mSearchTabLayoutAdapter);
         pager.setOffscreenPageLimit(2);
         tlTitle.setupWithViewPager(pager);

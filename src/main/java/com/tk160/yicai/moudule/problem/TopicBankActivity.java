@@ -72,7 +72,7 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
     private Banner mBanner;
     private MallHostbean.DataBean.BannersBean banner;
     private List<Integer> mImages = new ArrayList<>();
-    private List<String> mImages2 = new ArrayList<>();
+    private List<String> mBannerPaths = new ArrayList<>();
 
     String mTestCalss = "初级会计师";
     String mTestCalssId = "5";
@@ -177,14 +177,14 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
         if (banner == null) {
             return;
         }
-        List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_mall_banner = banner.getApp_question();
-        if (app_mall_banner == null ||app_mall_banner.size() <=0 ){
+        List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_question = banner.getApp_question();
+        if (app_question == null ||app_question.size() <=0 ){
             return ;
         }
-        LogUtil.d("" + app_mall_banner.get(position).getImg_url());
-        if (!TextUtils.isEmpty(app_mall_banner.get(position).getImg_url())) {
+        LogUtil.d("" + app_question.get(position).getImg_url());
+        if (!TextUtils.isEmpty(app_question.get(position).getImg_url())) {
             Intent intent = new Intent(this, XieYiActivity.class);
-            intent.putExtra("url", "" + app_mall_banner.get(position).getImg_url());
+            intent.putExtra("url", "" + app_question.get(position).getImg_url());
             intent.putExtra("title", "学习平台");
             startActivity(intent);
         }
@@ -266,9 +266,9 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
         llService = (LinearLayout) findViewById(R.id.ll_service);
         llOrder = (LinearLayout) findViewById(R.id.ll_order);
 
-        String s = SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalss", "初级会计师");
-        LogUtil.d(s);
-        tvExam.setText(s);
+        String examName = SharedPrefUtil.getInstance().getString("com.tk160.yicainetworktestcalss", "初级会计师");
+        LogUtil.d(examName);
+        tvExam.setText(examName);
     }
 
     @Override
@@ -284,11 +284,11 @@ public class TopicBankActivity extends BaseActivity implements OnRefreshLoadMore
     }
 
 
-    private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_document) {
-        for (int i = 0; i < app_document.size(); i++) {
-            mImages2.add(app_document.get(i).getPath());
+    private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppQuestionBean> app_question) {
+        for (int i = 0; i < app_question.size(); i++) {
+            mBannerPaths.add(app_question.get(i).getPath());
         }
-        return mImages2;
+        return mBannerPaths;
     }
 
     @Override

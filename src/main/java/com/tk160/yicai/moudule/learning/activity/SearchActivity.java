@@ -28,8 +28,8 @@ public class SearchActivity extends BaseActivity {
     private RelativeLayout searchRl;
     private TabLayout searchTl;
     private ViewPager searchVp;
-    private String string;
-    private String[] tiles = {"课程", "题库", "文库", "图书"};
+    private String keyword;
+    private String[] titles = {"课程", "题库", "文库", "图书"};
     private SearchTabLayoutAdapter mSearchTabLayoutAdapter;
     private Fragment mSearchFragment1;
     private Fragment mSearchFragment2;
@@ -85,16 +85,16 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                string = editable.toString();
+                keyword = editable.toString();
             }
         });
         searchRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(string)) {
+                if (!TextUtils.isEmpty(keyword)) {
                     EventBusValue eventBusValue = new EventBusValue();
                     eventBusValue.Tag = "3";
-                    eventBusValue.searchString = string;
+                    eventBusValue.searchString = keyword;
                     eventBusValue.searchType = "" + (searchVp.getCurrentItem() + 1);
                     EventBus.getDefault().post(eventBusValue);
                 } else {
@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity {
 
     private void initViewPager() {
 
-        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mSearchTabLayoutAdapter = new SearchTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         searchVp.setAdapter(mSearchTabLayoutAdapter);
         searchTl.setupWithViewPager(searchVp);
         searchTl.post(new Runnable() {

@@ -41,7 +41,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
     private TabLayout auditionTl;
     private RelativeLayout auditionOrder;
     private ViewPager pager;
-    private String[] tiles = new String[]{"试听", "详情"};
+    private String[] titles = new String[]{"试听", "详情"};
     private Fragment[] mFragments = new Fragment[]{new AuditionFragment(), new AuditionDetailsFragment()};//fragment数组
     private AuditionTabLayoutAdapter mAuditionTabLayoutAdapter;
     private LinearLayout auditionServiceLl;
@@ -64,7 +64,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
     //    设置接收数据fragment
     private void initViewPager() {
-        mAuditionTabLayoutAdapter = new AuditionTabLayoutAdapter(getSupportFragmentManager(), this, tiles, mFragments);
+        mAuditionTabLayoutAdapter = new AuditionTabLayoutAdapter(getSupportFragmentManager(), this, titles, mFragments);
         pager.setAdapter(mAuditionTabLayoutAdapter);
         //为TabLayout和ViewPager关联起来
         auditionTl.setupWithViewPager(pager);

@@ -55,7 +55,7 @@ import java.util.Map;
 public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListener, AbnormalView.OnButtonClickListener, View.OnClickListener, OnBannerListener {
     private List<BookBean> mDatas = new ArrayList<BookBean>();//书籍数据集合
     private List<Integer> mImages = new ArrayList<>();
-    private List<String> mImages2 = new ArrayList<>();
+    private List<String> mBannerPaths = new ArrayList<>();
     private RecyclerView recyclerView;
     private SmartRefreshLayout srlRefresh;
     private QuickAdapter quickAdapter;
@@ -184,14 +184,14 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
     public void OnBannerClick(int position) {
         // 列表为空就不进行点击
         if (banner != null) {
-            final List<MallHostbean.DataBean.BannersBean.AppBookBean> app_mall_banner = banner.getApp_book();
-            if (app_mall_banner == null || app_mall_banner.size() <= 0) {
+            final List<MallHostbean.DataBean.BannersBean.AppBookBean> app_book = banner.getApp_book();
+            if (app_book == null || app_book.size() <= 0) {
                 return;
             }
-            LogUtil.d(app_mall_banner.get(position).getImg_url() + "");
-            if (!TextUtils.isEmpty(app_mall_banner.get(position).getImg_url())) {
+            LogUtil.d(app_book.get(position).getImg_url() + "");
+            if (!TextUtils.isEmpty(app_book.get(position).getImg_url())) {
                 Intent intent = new Intent(this, XieYiActivity.class);
-                intent.putExtra("url", app_mall_banner.get(position).getImg_url() + "");
+                intent.putExtra("url", app_book.get(position).getImg_url() + "");
                 intent.putExtra("title", "学苑教育");
                 startActivity(intent);
             }
@@ -269,11 +269,11 @@ public class BookActivity extends BaseActivity implements OnRefreshLoadMoreListe
     /**
      * 获取banner图列表
      */
-    private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppBookBean> app_document) {
-        for (int i = 0; i < app_document.size(); i++) {
-            mImages2.add(app_document.get(i).getPath());
+    private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppBookBean> app_book) {
+        for (int i = 0; i < app_book.size(); i++) {
+            mBannerPaths.add(app_book.get(i).getPath());
         }
-        return mImages2;
+        return mBannerPaths;
     }
 
     @Override

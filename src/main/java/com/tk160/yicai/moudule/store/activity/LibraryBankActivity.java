@@ -125,11 +125,11 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
     private Banner mBanner;
     private MallHostbean.DataBean.BannersBean banner;
     /**
-     * mImages holds local resource ids used as the fallback banner. mImages2 holds the image paths
+     * mImages holds local resource ids used as the fallback banner. mBannerPaths holds the image paths
      * from the server banners.
      */
     private List<Integer> mImages = new ArrayList<>();
-    private List<String> mImages2 = new ArrayList<>();
+    private List<String> mBannerPaths = new ArrayList<>();
 
     @Override
     protected int getContentView() {
@@ -332,14 +332,14 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
         // Clicks do nothing when only the local fallback image is shown, because there is no
         // server banner list to index.
         if(banner!=null){
-            List<MallHostbean.DataBean.BannersBean.AppDocumentBean> app_mall_banner = banner.getApp_document();
-            if (app_mall_banner != null && app_mall_banner.size() > 0) {
+            List<MallHostbean.DataBean.BannersBean.AppDocumentBean> app_document = banner.getApp_document();
+            if (app_document != null && app_document.size() > 0) {
 
-                LogUtil.d(app_mall_banner.get(position).getImg_url() + "");
+                LogUtil.d(app_document.get(position).getImg_url() + "");
 
-                if(!TextUtils.isEmpty(app_mall_banner.get(position).getImg_url())) {
+                if(!TextUtils.isEmpty(app_document.get(position).getImg_url())) {
                     Intent intent = new Intent(this, XieYiActivity.class);
-                    intent.putExtra("url", app_mall_banner.get(position).getImg_url() + "");
+                    intent.putExtra("url", app_document.get(position).getImg_url() + "");
                     intent.putExtra("title", "示例教育");
                     startActivity(intent);
                 }
@@ -405,12 +405,12 @@ public class LibraryBankActivity extends BaseActivity implements OnRefreshLoadMo
 
     private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppDocumentBean> app_document){
 
-        // Paths are appended to mImages2, which is also the list handed to the banner.
+        // Paths are appended to mBannerPaths, which is also the list handed to the banner.
         for(int i=0;i<app_document.size();i++){
-            mImages2.add(app_document.get(i).getPath());
+            mBannerPaths.add(app_document.get(i).getPath());
         }
 
-        return mImages2;
+        return mBannerPaths;
 
     }
 

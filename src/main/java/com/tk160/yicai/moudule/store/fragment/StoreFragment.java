@@ -65,10 +65,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
     private TextView storefgCategoriesTv;
     private LinearLayout storefgOrderIv;
     private LinearLayout storeSearchLl;
-    private LinearLayout storeSearchLlWx;
-    private LinearLayout storeSearchLlTk;
-    private LinearLayout storeSearchLlWk;
-    private LinearLayout storeSearchLlTs;
+    private LinearLayout storefgWxLl;
+    private LinearLayout storefgTkLl;
+    private LinearLayout storefgWkLl;
+    private LinearLayout storefgTsLl;
     private LinearLayout ll;
     private RecyclerView storfgCourseRv;
     private LinearLayout llCourse;
@@ -78,10 +78,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
     private LinearLayout llLibrary;
     private RecyclerView storfgBookRv;
     private LinearLayout llBook;
-    private StoreCourseAdapter mStoreCourseAdapter1;
-    private StoreCourseAdapter mStoreCourseAdapter2;
-    private StoreQuestionAdapter mStoreQuestionAdapter1;
-    private StoreQuestionAdapter mStoreQuestionAdapter2;
+    private StoreCourseAdapter mCourseAdapter;
+    private StoreCourseAdapter mBookAdapter;
+    private StoreQuestionAdapter mQuestionAdapter;
+    private StoreQuestionAdapter mLibraryAdapter;
     private List<HotCourse.Course> mHotCourses = new ArrayList<>();
     private List<HotCourse.Question> mHotQuestion = new ArrayList<>();
     private List<HotCourse.Library> mHotLibrary = new ArrayList<>();
@@ -93,7 +93,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
     private View rootView;
     private List<Integer> mImages = new ArrayList<>();
     private Banner mBanner;
-    private List<String> mImages2 = new ArrayList<>();
+    private List<String> mBannerPaths = new ArrayList<>();
     private SmartRefreshLayout mSmartRefreshLayout;
     private MallHostbean.DataBean.BannersBean banners;
     private List<MallHostbean.DataBean.BannersBean.AppMallBannerBean> app_mall_banner;
@@ -187,10 +187,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         storefgCategoriesTv = (TextView) rootView.findViewById(R.id.learningfg_categories_tv);
         storefgOrderIv = (LinearLayout) rootView.findViewById(R.id.storefg_order_iv);
         storeSearchLl = (LinearLayout) rootView.findViewById(R.id.store_search_ll);
-        storeSearchLlWx = (LinearLayout) rootView.findViewById(R.id.storefg_wx_ll);
-        storeSearchLlTk = (LinearLayout) rootView.findViewById(R.id.storefg_tk_ll);
-        storeSearchLlWk = (LinearLayout) rootView.findViewById(R.id.storefg_wk_ll);
-        storeSearchLlTs = (LinearLayout) rootView.findViewById(R.id.storefg_ts_ll);
+        storefgWxLl = (LinearLayout) rootView.findViewById(R.id.storefg_wx_ll);
+        storefgTkLl = (LinearLayout) rootView.findViewById(R.id.storefg_tk_ll);
+        storefgWkLl = (LinearLayout) rootView.findViewById(R.id.storefg_wk_ll);
+        storefgTsLl = (LinearLayout) rootView.findViewById(R.id.storefg_ts_ll);
         ll = (LinearLayout) rootView.findViewById(R.id.ll);
         storfgCourseRv = (RecyclerView) rootView.findViewById(R.id.storfg_course_rv);
         llCourse = (LinearLayout) rootView.findViewById(R.id.ll_course);
@@ -216,10 +216,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         storefgServiceIv.setOnClickListener(this);
         storefgOrderIv.setOnClickListener(this);
         storeSearchLl.setOnClickListener(this);
-        storeSearchLlWx.setOnClickListener(this);
-        storeSearchLlTk.setOnClickListener(this);
-        storeSearchLlWk.setOnClickListener(this);
-        storeSearchLlTs.setOnClickListener(this);
+        storefgWxLl.setOnClickListener(this);
+        storefgTkLl.setOnClickListener(this);
+        storefgWkLl.setOnClickListener(this);
+        storefgTsLl.setOnClickListener(this);
         // This shows the last stored category at once, before the exam request returns.
         storefgCategoriesTv.setText(SharedPrefUtil.getInstance().getString("com.tk160.yicaitesttcategories", "财会经济"));
 
@@ -227,24 +227,22 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
         MyGridLayoutManager myGridLayoutManager1 = new MyGridLayoutManager(getContext(), 2);
         myGridLayoutManager1.setScrollEnabled(false);
         storfgCourseRv.setLayoutManager(myGridLayoutManager1);
-        mStoreCourseAdapter1 = new StoreCourseAdapter(getContext(), R.layout.storecourse_iten, mHotCourses);
-        storfgCourseRv.setAdapter(mStoreCourseAdapter1);
+        mCourseAdapter = new StoreCourseAdapter(getContext(), R.layout.storecourse_iten, mHotCourses);
+        storfgCourseRv.setAdapter(mCourseAdapter);
 
-        MyLinearLayoutManager myLinearLayoutManager1 = new MyLinearLayoutManager(getContext());
-        storfgQuestionRv.setLayoutManager(myLinearLayoutManager1);
-        mStoreQuestionAdapter1 = new StoreQuestionAdapter(getContext(), R.layout.storequestion_iten, mHotQuestion);
-        storfgQuestionRv.setAdapter(mStoreQuestionAdapter1);
+        storfgQuestionRv.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        mQuestionAdapter = new StoreQuestionAdapter(getContext(), R.layout.storequestion_iten, mHotQuestion);
+        storfgQuestionRv.setAdapter(mQuestionAdapter);
 
-        MyLinearLayoutManager myLinearLayoutManager2 = new MyLinearLayoutManager(getContext());
-        storfgLibraryRv.setLayoutManager(myLinearLayoutManager2);
-        mStoreQuestionAdapter2 = new StoreQuestionAdapter(getContext(), R.layout.storequestion_iten, mHotLibrary);
-        storfgLibraryRv.setAdapter(mStoreQuestionAdapter2);
+        storfgLibraryRv.setLayoutManager(new MyLinearLayoutManager(getContext()));
+        mLibraryAdapter = new StoreQuestionAdapter(getContext(), R.layout.storequestion_iten, mHotLibrary);
+        storfgLibraryRv.setAdapter(mLibraryAdapter);
 
         MyGridLayoutManager myGridLayoutManager2 = new MyGridLayoutManager(getContext(), 2);
         myGridLayoutManager2.setScrollEnabled(false);
         storfgBookRv.setLayoutManager(myGridLayoutManager2);
-        mStoreCourseAdapter2 = new StoreCourseAdapter(getContext(), R.layout.book_iten, mHotBook);
-        storfgBookRv.setAdapter(mStoreCourseAdapter2);
+        mBookAdapter = new StoreCourseAdapter(getContext(), R.layout.book_iten, mHotBook);
+        storfgBookRv.setAdapter(mBookAdapter);
     }
 
     //请求数据
@@ -256,9 +254,9 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
             @Override
             public void onSuccess(MallHostbean result) {
                 MallHostbean.DataBean data = result.getData();
-                // getBannerList appends to mImages2, so it must be cleared first, or banner paths
+                // getBannerList appends to mBannerPaths, so it must be cleared first, or banner paths
                 // pile up across refreshes.
-                mImages2.clear();
+                mBannerPaths.clear();
                 banners = data.getBanners();
                 // The banner data is also published on App for use outside this fragment.
                 App.banners = banners;
@@ -272,10 +270,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
                 llLibrary.setVisibility(data.getDocument() != null && data.getDocument().size() > 0 ? View.VISIBLE : View.GONE);
                 llBook.setVisibility(data.getBook() != null && data.getBook().size() > 0 ? View.VISIBLE : View.GONE);
 
-                mStoreCourseAdapter1.replaceAll(data.getHotCourse());
-                mStoreQuestionAdapter1.replaceAll(data.getQuestion());
-                mStoreQuestionAdapter2.replaceAll(data.getDocument());
-                mStoreCourseAdapter2.replaceAll(data.getBook());
+                mCourseAdapter.replaceAll(data.getHotCourse());
+                mQuestionAdapter.replaceAll(data.getQuestion());
+                mLibraryAdapter.replaceAll(data.getDocument());
+                mBookAdapter.replaceAll(data.getBook());
 
                 try {
                     // The content area is shown if any one of the four sections has items. When
@@ -314,14 +312,14 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
 
 
     /**
-     * This appends to and returns the shared mImages2 rather than building a new list. For
+     * This appends to and returns the shared mBannerPaths rather than building a new list. For
      * example, three banners add three paths in server order.
      */
     private List<String> getBannerList(List<MallHostbean.DataBean.BannersBean.AppMallBannerBean> app_mall_banner) {
         for (int i = 0; i < app_mall_banner.size(); i++) {
-            mImages2.add(app_mall_banner.get(i).getPath());
+            mBannerPaths.add(app_mall_banner.get(i).getPath());
         }
-        return mImages2;
+        return mBannerPaths;
     }
 
     @Override
@@ -391,20 +389,16 @@ public class StoreFragment extends Fragment implements View.OnClickListener, OnR
                 App.startActivity(getContext(), new Intent(getContext(), MyOrderActivity.class).putExtra("index", 1));
                 break;
             case R.id.storefg_wx_ll: //网校
-                Intent intent = new Intent(getContext(), NetworkSchoolActivity.class);
-                getActivity().startActivity(intent);
+                getActivity().startActivity(new Intent(getContext(), NetworkSchoolActivity.class));
                 break;
             case R.id.storefg_tk_ll: //题库
-                Intent intent1 = new Intent(getContext(), TopicBankActivity.class);
-                getActivity().startActivity(intent1);
+                getActivity().startActivity(new Intent(getContext(), TopicBankActivity.class));
                 break;
             case R.id.storefg_wk_ll: //文库
-                Intent intent2 = new Intent(getContext(), LibraryBankActivity.class);
-                getActivity().startActivity(intent2);
+                getActivity().startActivity(new Intent(getContext(), LibraryBankActivity.class));
                 break;
             case R.id.storefg_ts_ll: //图书
-                Intent intent3 = new Intent(getContext(), BookActivity.class);
-                getActivity().startActivity(intent3);
+                getActivity().startActivity(new Intent(getContext(), BookActivity.class));
                 break;
 
             default:
