@@ -1,6 +1,5 @@
 package com.tk160.yicai.moudule.problem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -151,7 +150,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
     }
 
     private void initPopWindow() {
-        titlePopup = new TitlePopup(MyCourseActivity.this, -1, -2);
+        titlePopup = new TitlePopup(MyCourseActivity.this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 
                 @Override
@@ -159,7 +158,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
                     // Choosing the exam that is already shown does nothing; only a different id
                     // triggers a reload.
                     if (!examId.equals(item.id)) {
-                        examId = item.id.toString();
+                        examId = item.id;
                         refreshLayout.autoRefresh();
                     }
                 }
@@ -370,21 +369,21 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
               // them, rows would pile up on each bind.
               childholder.llToadd.removeAllViews();
 
-              final List<ClassBean> papers = group_list.get(groupPosition).getClasses().get(childPosition).getClassX();
+              final List<ClassBean> classes = group_list.get(groupPosition).getClasses().get(childPosition).getClassX();
 
-              if (papers.size() > 0) {
-                   for (int i = 0; i < papers.size(); i++) {
+              if (classes.size() > 0) {
+                   for (int i = 0; i < classes.size(); i++) {
                         View v = View.inflate(mContext, R.layout.layout_class_item, null);
                         // A final copy of the index is needed so each click listener opens its own
                         // class.
                         final int pos = i;
                         TextView tvName = (TextView) v.findViewById(R.id.tv_name);
-                        tvName.setText(papers.get(i).getName());
+                        tvName.setText(classes.get(i).getName());
                         
                         v.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CourseCatalogActivity.startAction(papers.get(pos).getId(), mContext);
+                                CourseCatalogActivity.startAction(classes.get(pos).getId(), mContext);
                             }
                         });
                         
@@ -435,7 +434,7 @@ public class MyCourseActivity extends BaseActivity implements OnRefreshListener,
               groupholder.tvTitle.setText(group_list.get(groupPosition).getName());
               groupholder.tvClassHour.setText("有效期至 " + group_list.get(groupPosition).getDeadline());
               // Glide caches the image on disk and shows holder_pic_shop_deta if loading fails.
-              Glide.with((Context) mContext).load(group_list.get(groupPosition).getImg()).diskCacheStrategy(DiskCacheStrategy.ALL)
+              Glide.with(mContext).load(group_list.get(groupPosition).getImg()).diskCacheStrategy(DiskCacheStrategy.ALL)
                       .error(R.drawable.holder_pic_shop_deta).into(groupholder.ivIcon);
               return view;
          }

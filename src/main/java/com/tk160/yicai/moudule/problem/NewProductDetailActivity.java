@@ -163,13 +163,13 @@ public class NewProductDetailActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    public void returnTopicType(List<SubjectBelowBean.DataBean> newsChannelsMine) {
-        if (newsChannelsMine != null) {
+    public void returnTopicType(List<SubjectBelowBean.DataBean> topicTypes) {
+        if (topicTypes != null) {
             List<String> mTitles = new ArrayList<>();
-            for (int i = 0; i < newsChannelsMine.size(); i++) {
-                mTitles.add(newsChannelsMine.get(i).getName());
+            for (int i = 0; i < topicTypes.size(); i++) {
+                mTitles.add(topicTypes.get(i).getName());
             }
-            mAdapter = new ProductAllListAdapter(getSupportFragmentManager(), newsChannelsMine, mTitles);
+            mAdapter = new ProductAllListAdapter(getSupportFragmentManager(), topicTypes, mTitles);
             viewPager.setAdapter(mAdapter);
             // Keeps every page alive. For example, 4 tabs give a limit of 3, and ViewPager raises
             // values below 1 to 1.

@@ -77,7 +77,7 @@ public class OfflineQuestionActivity extends BaseActivity implements View.OnClic
 
     private void initEvent() {
         rvCourse.setLayoutManager(new LinearLayoutManager(this));
-        RecycleViewDivider divider = new RecycleViewDivider(mContext, 1);
+        RecycleViewDivider divider = new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.question_bank_item_divider));
         rvCourse.addItemDecoration(divider);
         mAdapter=new OfflineQuestionAdapter(mContext,R.layout.offline_question_item,data);

@@ -58,8 +58,8 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
         questionnotesRv.setAdapter(tiocCommentFragmentAdapter);
         tiocCommentFragmentAdapter.setLikeOnClickListener(new TiocCommentFragmentAdapter.likeOnClickListener() {
             @Override
-            public void like(NoteBean commentsBean) {
-                intLike(commentsBean);
+            public void like(NoteBean note) {
+                intLike(note);
 
             }
         });
@@ -69,11 +69,11 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
     /**
      * Likes a note and updates its like count.
      *
-     * @param commentsBean the note to like
+     * @param note the note to like
      */
-    public void intLike(NoteBean commentsBean) {
+    public void intLike(NoteBean note) {
         Map<String, Object> pam = new HashMap<>();
-        pam.put("noteId", commentsBean.getNote_id());
+        pam.put("noteId", note.getNote_id());
         pam.put("token", App.getToken());
         HttpClient.getInstance().post(getContext(), "https://api.quiz.example/Items/addNoteFabulous", pam, new BaseCallback<CommonBean>(CommonBean.class) {
             @Override
@@ -83,8 +83,8 @@ public class NetFriendNotesFragment extends BaseFragment implements OnRefreshLoa
                 try {
                     JSONObject jsonObject = new JSONObject(object.toString());
                     String fabulous_count = jsonObject.getString("fabulous_count");
-                    commentsBean.setFabulous(fabulous_count);
-                    commentsBean.setIs_fabulous("1");
+                    note.setFabulous(fabulous_count);
+                    note.setIs_fabulous("1");
 
                 } catch (Exception e) {
                     e.printStackTrace();

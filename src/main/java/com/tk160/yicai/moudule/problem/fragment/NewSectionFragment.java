@@ -45,7 +45,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 	 * Backing data for mAdapter, changed only through replaceAll and clear.
 	 */
 	private List<ProductSectionBean.DataBean.KnowListBean> group_list = new ArrayList<>();
-	private ExpandableListView scrollView;
+	private ExpandableListView elvContext;
 	private ProductSectionBean bean;
 	private SectionPaperAdapter mAdapter;
 	private SmartRefreshLayout refreshLayout;
@@ -53,7 +53,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 
 	private void findViews() {
 		refreshLayout = rootView.findViewById(R.id.refresh);
-		scrollView = rootView.findViewById(R.id.elv_context);
+		elvContext = rootView.findViewById(R.id.elv_context);
 
 	}
 
@@ -76,7 +76,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 
 	@Override
 	protected void init() {
-		// findViews must run first because initEvent uses refreshLayout and scrollView.
+		// findViews must run first because initEvent uses refreshLayout and elvContext.
 		findViews();
 		initEvent();
 	}
@@ -96,18 +96,18 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 		refreshLayout.setEnableLoadMore(false);
 
 
-		scrollView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+		elvContext.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
 			}
 		});
-		scrollView.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
+		elvContext.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 			@Override
 			public void onGroupCollapse(int groupPosition) {
 
 			}
 		});
-		scrollView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+		elvContext.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				// Consumed here; chapter actions are attached to the tvAllTopic and tvErrorTopic
@@ -115,7 +115,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 				return true;
 			}
 		});
-		scrollView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+		elvContext.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 				// Consuming the click stops the list's own expand and collapse. getGroupView
@@ -124,7 +124,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 			}
 		});
 		mAdapter = new SectionPaperAdapter();
-		scrollView.setAdapter(mAdapter);
+		elvContext.setAdapter(mAdapter);
 	}
 
 	@Override
@@ -390,7 +390,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 					groupholder.itemView.setOnClickListener(new NoDoubleClickListener() {
 						@Override
 						protected void onNoDoubleClick(View v) {
-							scrollView.collapseGroup(groupPosition);
+							elvContext.collapseGroup(groupPosition);
 						}
 					});
 				} else {
@@ -399,7 +399,7 @@ public class NewSectionFragment extends BaseFragment implements OnRefreshListene
 						@Override
 						protected void onNoDoubleClick(View v) {
 							if (!ObjectUtil.isNullOrEmpty(itembean.getChildren())) {
-								scrollView.expandGroup(groupPosition);
+								elvContext.expandGroup(groupPosition);
 							}
 						}
 					});
